@@ -1,0 +1,53 @@
+package items;
+
+/**
+ * A league entry in a selection list, with its flag ID and whether it is active.
+ */
+public class SelectLeagueItem {
+
+	private int flagId;
+	private String leagueTitle;
+	private boolean active;	
+
+	/**
+	 * This form always starts active.
+	 */
+	public SelectLeagueItem(int flagId, String leagueTitle, int editionId) {
+		this.flagId = flagId;
+		this.leagueTitle = leagueTitle;
+		this.active = true;
+	}
+	
+	/**
+	 * Same as above, but the caller sets the starting active state.
+	 */
+	public SelectLeagueItem(int flagId, String leagueTitle, int editionId, boolean active){
+		this.flagId = flagId;
+		this.leagueTitle = leagueTitle;
+		this.active = active;
+	}
+
+	public int getFlagId() {
+		return flagId;
+	}
+
+	public String getLeagueTitle() {
+		return leagueTitle;
+	}
+
+	public void setFlagId(int flagId) {
+		this.flagId = flagId;
+	}
+
+	public void setLeagueTitle(String leagueTitle) {
+		this.leagueTitle = leagueTitle;
+	}
+
+	public boolean isActive() {
+		return active;
+	}
+
+	public void setActive(boolean active) {
+		this.active = active;
+	}
+}
