@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.tornerel.goler.R;
 
-import custom_classes.Pair;
+import android.util.Pair;
 
 import handlers.DownloadService;
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.tornerel.goler.R;
 
-import custom_classes.CircularImageView;
+import com.pkmmte.view.CircularImageView;
 import custom_classes.ClickListenerOpenPlayerProfile;
 
 import handlers.DownloadService;

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.tornerel.goler.AboutScreenActivity;
 import com.tornerel.goler.GolerMainActivity;
 import com.tornerel.goler.ManageMyTeamsActivity;
-import com.tornerel.goler.NotificationSettingsActivity;
+import com.tornerel.goler.MyTeamsNotificationMenuActivity;
 import com.tornerel.goler.R;
 
 import items.NavDrawerItem;
@@ -85,8 +85,8 @@ public final class CommonUtilities {
         		ctx.startActivity(intentAddTeams);
     			break;
     		case 2:
-    			//NotificationSettingsActivity
-    			Intent intentNotifications = new Intent(ctx, NotificationSettingsActivity.class);
+    			//MyTeamsNotificationMenuActivity
+    			Intent intentNotifications = new Intent(ctx, MyTeamsNotificationMenuActivity.class);
         		intentNotifications.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         		ctx.startActivity(intentNotifications);
     			break;

@@ -19,6 +19,7 @@ import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.BasicCredentialsProvider;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.SystemDefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -184,7 +185,7 @@ public class GolerHTTPManager {
             UsernamePasswordCredentials credentials = new UsernamePasswordCredentials(CONNECTION_USERNAME, CONNECTION_PW);
 
             provider.setCredentials(scopeFor(httpGet), credentials);
-            DefaultHttpClient httpClient = new DefaultHttpClient();
+            DefaultHttpClient httpClient = new SystemDefaultHttpClient();
             httpClient.setCredentialsProvider(provider);
             HttpResponse httpResponse = httpClient.execute(httpGet);
             HttpEntity httpEntity = httpResponse.getEntity();
@@ -213,7 +214,7 @@ public class GolerHTTPManager {
             UsernamePasswordCredentials credentials = new UsernamePasswordCredentials(CONNECTION_USERNAME, CONNECTION_PW);
 
             provider.setCredentials(scopeFor(httpPost), credentials);
-            DefaultHttpClient httpClient = new DefaultHttpClient();
+            DefaultHttpClient httpClient = new SystemDefaultHttpClient();
             httpClient.setCredentialsProvider(provider);
             HttpResponse httpResponse = httpClient.execute(httpPost);
             HttpEntity httpEntity = httpResponse.getEntity();

@@ -2,7 +2,7 @@ package handlers;
 
 import android.util.Log;
 
-import custom_classes.Pair;
+import android.util.Pair;
 
 import items.BasicTeamItem;
 import items.DashboardItem;

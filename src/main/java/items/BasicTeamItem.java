@@ -2,7 +2,7 @@ package items;
 
 import android.graphics.drawable.Drawable;
 
-import custom_classes.Pair;
+import android.util.Pair;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,6 +1,6 @@
 package items;
 
-import custom_classes.Pair;
+import android.util.Pair;
 
 import java.util.Iterator;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
-import custom_classes.Pair;
+import android.util.Pair;
 
 import handlers.GolerHTTPManager;
 import handlers.JsonParser;

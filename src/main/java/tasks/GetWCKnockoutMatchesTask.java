@@ -35,7 +35,7 @@ public class GetWCKnockoutMatchesTask extends Task implements Runnable {
         JsonParser parser = new JsonParser();
 
         // Making a request to url and getting response
-        String url = "http://203.0.113.1/golerAPI/scheduleWC.php/getKnockoutMatches";
+        String url = GolerHTTPManager.URL_GET_KNOCKOUT_MATCHES;
         String jsonStr = httpHandler.makeHTTPRequest(url, 1);
 
         if (jsonStr != null) {

@@ -82,8 +82,7 @@ public class LeagueResultsActivity extends ActionBarActivity {
         // BIND_AUTO_CREATE starts the service if it is not already running.
         bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
 		
-		// Below API 14 the support action bar is used; from 14 on, the framework action bar is
-		// used.
+		// Both branches set up the support action bar.
 		if(Build.VERSION.SDK_INT < 14) {
 			setUpActionBar();
 		} else {
@@ -176,8 +175,8 @@ public class LeagueResultsActivity extends ActionBarActivity {
 	@TargetApi(14)
 	private void setUpActionBarAPI14() {
 		
-		getActionBar().setDisplayHomeAsUpEnabled(true);
-		getActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,
 				R.drawable.nav_menu_iconx2, // nav menu toggle icon

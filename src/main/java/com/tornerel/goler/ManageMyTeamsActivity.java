@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import custom_classes.EnhancedListView;
+import de.timroes.android.listview.EnhancedListView;
 
 import handlers.CommonUtilities;
 import handlers.DownloadService;
@@ -206,8 +206,8 @@ public class ManageMyTeamsActivity extends ActionBarActivity {
 	@TargetApi(14)
 	private void setUpActionBarAPI14() {
 		
-		getActionBar().setDisplayHomeAsUpEnabled(true);
-		getActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,
 				R.drawable.nav_menu_iconx2, // nav menu toggle icon

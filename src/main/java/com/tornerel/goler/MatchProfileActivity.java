@@ -163,8 +163,8 @@ public class MatchProfileActivity extends ActionBarActivity {
 
 	@TargetApi(14)
 	private void setUpActionBarAPI14() {
-		getActionBar().setDisplayHomeAsUpEnabled(true);
-		getActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,
 				R.drawable.nav_menu_iconx2, R.string.drawer_open,
 				R.string.drawer_close);

@@ -206,9 +206,9 @@ public class MatchdayResultsActivity extends ActionBarActivity {
 
 	@TargetApi(14)
 	private void setUpActionBarAPI14(int matchDayNum) {
-		getActionBar().setDisplayHomeAsUpEnabled(true);
-		getActionBar().setHomeButtonEnabled(true);
-		getActionBar().setTitle(
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setTitle(
 				getResources().getString(R.string.match_day_label) + " "
 						+ matchDayNum);
 		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,

@@ -87,7 +87,7 @@ public class MyTeamsNotificationMenuActivity extends ActionBarActivity {
 
         dataSource.close();
 
-        // Below API 14 the support action bar is used, and from API 14 the platform one.
+        // Both branches set up the support action bar.
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             setUpActionBar();
         else
@@ -166,8 +166,8 @@ public class MyTeamsNotificationMenuActivity extends ActionBarActivity {
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void setUpActionBarAPI14(){
 
-        getActionBar().setDisplayHomeAsUpEnabled(true);
-        getActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // Setting up navigation drawer.
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,

@@ -220,9 +220,9 @@ public class MyTeamsNotificationSettingsActivity extends ActionBarActivity {
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void setUpActionBarAPI14(String title){
 
-        getActionBar().setDisplayHomeAsUpEnabled(true);
-        getActionBar().setHomeButtonEnabled(true);
-        getActionBar().setTitle(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setTitle(title);
 
         // Setting up navigation drawer.
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,

@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import custom_classes.Pair;
+import android.util.Pair;
 
 import handlers.CommonUtilities;
 import handlers.DownloadService;
@@ -111,8 +111,7 @@ public class PlayerProfileActivity extends ActionBarActivity {
 			editionId = savedInstanceState.getInt(BUNDLE_EDITION_ID);
 		}
 
-		// Below API 14 the support action bar is used. From 14 on, the framework getActionBar() is
-		// used.
+		// Both branches set up the support action bar.
 		if(android.os.Build.VERSION.SDK_INT < 14)
 			setUpActionBar();
 		else 
@@ -255,8 +254,8 @@ public class PlayerProfileActivity extends ActionBarActivity {
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	private void setUpActionBarAPI14() {
 
-		getActionBar().setDisplayHomeAsUpEnabled(true);
-		getActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 		this.mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.drawable.nav_menu_iconx2, R.string.drawer_open, R.string.drawer_close);
 	}

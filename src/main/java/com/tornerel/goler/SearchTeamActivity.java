@@ -156,8 +156,8 @@ public class SearchTeamActivity extends ActionBarActivity {
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void setUpActionBarAPI14(){
 
-        getActionBar().setDisplayHomeAsUpEnabled(true);
-        getActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // Setting up navigation drawer.
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,

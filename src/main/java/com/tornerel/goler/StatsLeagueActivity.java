@@ -208,8 +208,8 @@ public class StatsLeagueActivity extends ActionBarActivity {
 	
 	@TargetApi(14)
 	private void setUpActionBarAPI14(){
-		getActionBar().setDisplayHomeAsUpEnabled(true);
-		getActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		
 		 // ActionBarDrawerToggle ties together the the proper interactions
         // between the sliding drawer and the action bar app icon

@@ -30,7 +30,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import custom_classes.ClickListenerOpenPlayerProfile;
-import custom_classes.Pair;
+import android.util.Pair;
 
 import fragments.DashboardFragment;
 import fragments.TopPlayerFragment;
@@ -195,7 +195,7 @@ public class TeamProfileActivity extends ActionBarActivity {
   	  }
       
       
-      // Below API 14 the support action bar is used; from 14 on, the platform action bar.
+      // Both branches set up the support action bar.
       if (android.os.Build.VERSION.SDK_INT < 14){
     	  setUpActionBar();
       }else{
@@ -287,8 +287,8 @@ public class TeamProfileActivity extends ActionBarActivity {
     
    @TargetApi(14)
   private void setUpActionBarAPI14(){
-	  getActionBar().setDisplayHomeAsUpEnabled(true);
-      getActionBar().setHomeButtonEnabled(true);
+	  getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setHomeButtonEnabled(true);
       
       mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,R.drawable.nav_menu_iconx2,
               R.string.drawer_open, R.string.drawer_close);  

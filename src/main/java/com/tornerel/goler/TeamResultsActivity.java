@@ -239,10 +239,10 @@ public class TeamResultsActivity extends ActionBarActivity {
      */
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void setUpActionBarAPI14(String editionName){
-		getActionBar().setDisplayHomeAsUpEnabled(true);
-		getActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		// editionName must be non-null here. The title is upper-cased with the default locale.
-		getActionBar().setTitle(editionName.toUpperCase());
+		getSupportActionBar().setTitle(editionName.toUpperCase());
         /* ActionBarDrawerToggle ties together the proper interactions
         * between the sliding drawer and the action bar app icon */
        mDrawerToggle = new ActionBarDrawerToggle(

@@ -148,8 +148,8 @@ public class WCGroupActivity extends ActionBarActivity {
      */
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void setUpActionBarAPI14(){
-		getActionBar().setDisplayHomeAsUpEnabled(true);
-		getActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
         /* ActionBarDrawerToggle ties together the proper interactions
         * between the sliding drawer and the action bar app icon */
        mDrawerToggle = new ActionBarDrawerToggle(

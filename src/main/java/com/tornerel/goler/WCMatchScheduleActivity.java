@@ -217,8 +217,8 @@ public class WCMatchScheduleActivity extends ActionBarActivity {
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	private void setUpActionBarAPI14()
 	{
-		getActionBar().setDisplayHomeAsUpEnabled(true);
-		getActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		
 		setUpTabs();
 		
@@ -243,7 +243,7 @@ public class WCMatchScheduleActivity extends ActionBarActivity {
 	private void setUpTabs()
 	{
 		ActionBar actionBar = getSupportActionBar();
-        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABBED);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
         // Create a tab listener that is called when the user changes tabs.
       
@@ -449,7 +449,7 @@ public class WCMatchScheduleActivity extends ActionBarActivity {
 				break;
 
 			case 2: // Notifications
-				Intent intentNotifications = new Intent(getActivity(), NotificationSettingsActivity.class);
+				Intent intentNotifications = new Intent(getActivity(), MyTeamsNotificationMenuActivity.class);
 				intentNotifications.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				
 				startActivity(intentNotifications);		
@@ -613,7 +613,7 @@ public class WCMatchScheduleActivity extends ActionBarActivity {
 				break;
 
 			case 2: // Notifications
-				Intent intentNotifications = new Intent(getActivity(), NotificationSettingsActivity.class);
+				Intent intentNotifications = new Intent(getActivity(), MyTeamsNotificationMenuActivity.class);
 				intentNotifications.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				
 				startActivity(intentNotifications);		

@@ -1,0 +1,23 @@
+package items;
+
+/**
+ * An entry of the side menu, with its title and icon.
+ */
+public class NavDrawerItem {
+
+	private String title;
+	private int icon;
+
+	public NavDrawerItem(String title, int icon) {
+		this.title = title;
+		this.icon = icon;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public int getIcon() {
+		return icon;
+	}
+}
