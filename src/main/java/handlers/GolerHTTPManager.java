@@ -2,6 +2,7 @@ package handlers;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.ProxySelector;
 import java.net.URI;
 import java.util.List;
 
@@ -19,7 +20,7 @@ import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.BasicCredentialsProvider;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.impl.client.SystemDefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -185,7 +186,8 @@ public class GolerHTTPManager {
             UsernamePasswordCredentials credentials = new UsernamePasswordCredentials(CONNECTION_USERNAME, CONNECTION_PW);
 
             provider.setCredentials(scopeFor(httpGet), credentials);
-            DefaultHttpClient httpClient = new SystemDefaultHttpClient();
+            DefaultHttpClient httpClient = new DefaultHttpClient();
+            httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
             httpClient.setCredentialsProvider(provider);
             HttpResponse httpResponse = httpClient.execute(httpGet);
             HttpEntity httpEntity = httpResponse.getEntity();
@@ -214,7 +216,8 @@ public class GolerHTTPManager {
             UsernamePasswordCredentials credentials = new UsernamePasswordCredentials(CONNECTION_USERNAME, CONNECTION_PW);
 
             provider.setCredentials(scopeFor(httpPost), credentials);
-            DefaultHttpClient httpClient = new SystemDefaultHttpClient();
+            DefaultHttpClient httpClient = new DefaultHttpClient();
+            httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
             httpClient.setCredentialsProvider(provider);
             HttpResponse httpResponse = httpClient.execute(httpPost);
             HttpEntity httpEntity = httpResponse.getEntity();
