@@ -44,6 +44,8 @@ public class StatsRegionLeagueFragment extends Fragment {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(getActivity(), StatsLeagueActivity.class);
+					intent.putExtra("EDITION_ID_TAG", leagueItem.getEditionId());
+					intent.putExtra("EDITION_NAME_TAG", leagueItem.getLeagueTitle());
 					startActivity(intent);
 				}
 			});

@@ -21,7 +21,6 @@ public class MatchDayItem implements Serializable
 	private String endDate;
 	private int matchDayCount;
 	private int circleDrawableId;
-	private static final int MILLS_IN_DAY = 86400000;
 	
 	public MatchDayItem(int matchDayCount, String periodId)
 	{
@@ -123,9 +122,6 @@ public class MatchDayItem implements Serializable
 		// Number of days in span
 		int iDay = Integer.valueOf(daySpan);
 		
-        // Number of milliseconds in span
-        long span = iDay * MILLS_IN_DAY;
-        
 		// Format to a string as date
 	    String sDate = year + "-" + month + "-" + day;
 
@@ -143,7 +139,8 @@ public class MatchDayItem implements Serializable
 	    long milliseconds = d.getTime();
 
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(milliseconds+span);
+        cal.setTimeInMillis(milliseconds);
+        cal.add(Calendar.DAY_OF_MONTH, iDay);
         
         // Get date
         java.util.Date dDate = cal.getTime();

@@ -1,12 +1,13 @@
 package items;
 
 /**
- * A league entry in a selection list, with its flag ID and whether it is active.
+ * A league entry in a selection list, with its flag ID, its edition ID and whether it is active.
  */
 public class SelectLeagueItem {
 
 	private int flagId;
 	private String leagueTitle;
+	private int editionId;
 	private boolean active;	
 
 	/**
@@ -15,6 +16,7 @@ public class SelectLeagueItem {
 	public SelectLeagueItem(int flagId, String leagueTitle, int editionId) {
 		this.flagId = flagId;
 		this.leagueTitle = leagueTitle;
+		this.editionId = editionId;
 		this.active = true;
 	}
 	
@@ -24,6 +26,7 @@ public class SelectLeagueItem {
 	public SelectLeagueItem(int flagId, String leagueTitle, int editionId, boolean active){
 		this.flagId = flagId;
 		this.leagueTitle = leagueTitle;
+		this.editionId = editionId;
 		this.active = active;
 	}
 
@@ -33,6 +36,10 @@ public class SelectLeagueItem {
 
 	public String getLeagueTitle() {
 		return leagueTitle;
+	}
+
+	public int getEditionId() {
+		return editionId;
 	}
 
 	public void setFlagId(int flagId) {

@@ -1,6 +1,7 @@
 package com.tornerel.goler;
 
 import adapters.TeamResultsListAdapter;
+import adapters.TeamResultsTableListAdapter;
 
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -18,6 +19,7 @@ import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -25,9 +27,10 @@ import handlers.CommonUtilities;
 import handlers.DownloadService;
 
 import items.EditionTableRowItem;
+import items.MatchDayItem;
 import items.NavDrawerItem;
-import items.TeamResultsItem;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -55,7 +58,7 @@ public class LeagueResultsActivity extends ActionBarActivity {
     private ListView mDrawerList;  
     private ActionBarDrawerToggle mDrawerToggle;
     private ArrayList<EditionTableRowItem> tableList;
-    private ArrayList<TeamResultsItem> resultsList;
+    private ArrayList<MatchDayItem> resultsList;
     
     private Messenger senderMessenger;
     private Messenger recieverMessenger;
@@ -64,6 +67,7 @@ public class LeagueResultsActivity extends ActionBarActivity {
     private DownloadService downloadService;
     
     int EPL_EDITION_ID = 20597;
+    String EPL_PHASE = "Regular";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -97,6 +101,17 @@ public class LeagueResultsActivity extends ActionBarActivity {
 		leagueTableListView = (ListView) findViewById(R.id.team_results_table_listview);
         leagueResultsListView = (ListView) findViewById(R.id.team_results_listview);
         
+        // A match day opens its results, as in TeamResultsActivity.
+        leagueResultsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parentAdapter, View view, int position, long id) {
+				Intent intent = new Intent(LeagueResultsActivity.this, MatchdayResultsActivity.class);
+				intent.putExtra("TAG_EDITION_ID", editionId);
+				intent.putExtra("TAG_MATCHDAY_ITEM", (Serializable) resultsList.get(position));
+				startActivity(intent);
+			}
+        });
+        
         // An absent flag reads as false, which leaves the results list with the visibility set in
         // the layout.
         if(getIntent().getExtras().getBoolean(TAG_RESULTS))
@@ -119,6 +134,8 @@ public class LeagueResultsActivity extends ActionBarActivity {
 			
 			DownloadService.LocalBinder binder = (DownloadService.LocalBinder) service;
 			downloadService = binder.getService();
+			downloadService.requestMatchDayList(recieverMessenger, editionId);
+			downloadService.requestEditionTable(recieverMessenger, editionId, EPL_PHASE);
 		};
 		
 		public void onServiceDisconnected(android.content.ComponentName arg0) {
@@ -164,10 +181,54 @@ public class LeagueResultsActivity extends ActionBarActivity {
 		public void handleMessage(Message msg) {
 			
 			int what = msg.what;
-				
+			switch (what) {
+			case 17:
+				resultsList = (ArrayList<MatchDayItem>) msg.obj;
+				loadMatchDaysList();
+				break;
+			case 18:
+				tableList = (ArrayList<EditionTableRowItem>) msg.obj;
+				loadTable();
+				break;
+			default:
+				break;
+			}
 			}
 	
 		}
+	
+	/**
+	 * Same as TeamResultsActivity: past match days green, the next one red, later ones gray, and
+	 * the list scrolled to the red one.
+	 */
+	private void loadMatchDaysList() {
+		int scrollPosition = 0;
+		boolean nextMatchFound = false;
+		for (int i = 0; i < resultsList.size(); i++) {
+			MatchDayItem item = resultsList.get(i);
+			if (item.isCurrentDate()) {
+				item.setCircleDrawable(R.drawable.circle_red);
+				nextMatchFound = true;
+				scrollPosition = i;
+			} else if (item.isPastDate()) {
+				item.setCircleDrawable(R.drawable.circle_green);
+			} else if (item.isFutureDate() && !nextMatchFound) {
+				item.setCircleDrawable(R.drawable.circle_red);
+				nextMatchFound = true;
+				scrollPosition = i;
+			} else
+				item.setCircleDrawable(R.drawable.circle_gray);
+		}
+		resultsListViewAdapter = new TeamResultsListAdapter(this, resultsList);
+		leagueResultsListView.setAdapter(resultsListViewAdapter);
+		leagueResultsListView.setSelection(scrollPosition);
+	}
+	
+	private void loadTable() {
+		TeamResultsTableListAdapter tableAdapter = new TeamResultsTableListAdapter(this, tableList);
+		tableAdapter.setEdition(editionId);
+		leagueTableListView.setAdapter(tableAdapter);
+	}
 
 	/**
 	 * Only reached from the SDK_INT >= 14 branch of onCreate.

@@ -104,8 +104,7 @@ public class SelectLeagueActivity extends Activity {
             	if (sli.isActive())
             	{
             		Intent intent = new Intent(SelectLeagueActivity.this, LeagueResultsActivity.class);
-            		// Results are keyed by the league's title string, not by its edition id.
-            		intent.putExtra("LEAGUE", sli.getLeagueTitle());
+            		intent.putExtra("EDITION_ID_TAG", sli.getEditionId());
             		startActivity(intent);
             	}
             }

@@ -62,6 +62,7 @@ public class StatsLeagueActivity extends ActionBarActivity {
 	private static final String TAG_TOP_SCORER = "TAG_TOP_SCORER";
 	private static final String TAG_DIRTIEST_PLAYER = "TAG_DIRTIEST_PLAYER";
 	private static final String TAG_MOST_ASSISTS = "TAG_MOST_ASSISTS";
+	private static final String TAG_MOST_CARDED = "TAG_MOST_CARDED";
 	
 	// Teams
 	public List<BasicTeamItem> teamList;
@@ -375,7 +376,7 @@ public class StatsLeagueActivity extends ActionBarActivity {
 									item.getTeamName(), editionId));
 				}
 
-				addPlayerFragment(TAG_MOST_ASSISTS,
+				addPlayerFragment(TAG_MOST_CARDED,
 						R.id.team_special_players_layout, mostCardedFragment);
 			}
 		}
