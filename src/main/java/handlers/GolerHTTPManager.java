@@ -28,8 +28,6 @@ import org.apache.http.util.EntityUtils;
  *
  */
 public class GolerHTTPManager {
-    private static String response = null;
-
     // Properties for accessing the server
     private final String CONNECTION_USERNAME = "YOUR_USERNAME";
     private final String CONNECTION_PW = "YOUR_PASSWORD";
@@ -181,6 +179,7 @@ public class GolerHTTPManager {
     }
 
     public String makeGetHTTPRequest(HttpGet httpGet) {
+        String response = null;
         try {
             CredentialsProvider provider = new BasicCredentialsProvider();
             UsernamePasswordCredentials credentials = new UsernamePasswordCredentials(CONNECTION_USERNAME, CONNECTION_PW);
@@ -210,7 +209,7 @@ public class GolerHTTPManager {
      * @return Response string sent by the server
      */
     private String makePostHTTPRequest(HttpPost httpPost) {
-
+        String response = null;
         try {
             CredentialsProvider provider = new BasicCredentialsProvider();
             UsernamePasswordCredentials credentials = new UsernamePasswordCredentials(CONNECTION_USERNAME, CONNECTION_PW);
