@@ -84,7 +84,7 @@ public final class GolerStandIn {
             } else if (path.startsWith("/goler/team_logos/") || path.startsWith("/goler/player_photos/")) {
                 body = image(path);
                 type = "application/octet-stream";
-            } else if (path.equals("/GCMServer/register.php")) {
+            } else if (path.equals("/GCMServer/register.php") && pushHost(ex)) {
                 register(ex);
                 type = "text/plain; charset=utf-8";
                 text = "OK";
@@ -104,6 +104,12 @@ public final class GolerStandIn {
             out.write(body);
         }
         ex.close();
+    }
+
+    /** The push server lives at 203.0.113.10 only (direct requests without a host count as that host). */
+    private static boolean pushHost(HttpExchange ex) {
+        String host = ex.getRequestURI().getHost();
+        return host == null || host.equals("203.0.113.10");
     }
 
     private void register(HttpExchange ex) throws IOException {

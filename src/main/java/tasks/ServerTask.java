@@ -3,6 +3,7 @@ package tasks;
 import android.os.Messenger;
 import android.util.Log;
 
+import handlers.CommonUtilities;
 import handlers.ServerUtilities;
 
 import java.io.IOException;
@@ -36,7 +37,7 @@ public class ServerTask extends Task {
         long backoff = BACKOFF_MILLI_SECONDS + random.nextInt(1000);
         for (int i = 1; i <= MAX_ATTEMPTS; i++) {
             try {
-                ServerUtilities.post("http://203.0.113.1/GCMServer/register.php", params);
+                ServerUtilities.post(CommonUtilities.SERVER_URL, params);
                 break;
             } catch (IOException e) {
                 // Retry on any error

@@ -277,7 +277,6 @@ public class ManageMyTeamsActivity extends ActionBarActivity {
 						dataSource.open();
 						dataSource.deleteTeam(ut);
 						dataSource.close();
-						listAdapter.deleteItem(position);
 					}
 				};
 			}

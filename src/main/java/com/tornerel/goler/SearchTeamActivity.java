@@ -264,7 +264,7 @@ public class SearchTeamActivity extends ActionBarActivity {
 
                     // The badge is stored on the item itself, and the refresh below redraws the
                     // row.
-                    teamListAdapter.getItem(position).setBadge(badge);
+                    teamList.get(position).setBadge(badge);
 
                     // Make list view update the item
                     ImageView iv= (ImageView)findViewById(R.id.team_badge);
