@@ -1147,6 +1147,9 @@ public class DashboardFragment extends Fragment {
 			if (mBound && getActivity() != null) {
 				switch (respCode) {
 				case 1:
+					// A failed request replies with a null obj: the card keeps what it shows.
+					if (msg.obj == null)
+						break;
 					// dashboardItem must be set first. Most view setters do nothing while it is
 					// null, and updateEntireView and loadDashboard read it.
 					dashboardItem = (DashboardItem) msg.obj;

@@ -93,12 +93,13 @@ public final class CommonUtilities {
     		case 3:
     			Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
     			sendIntent.setType("text/plain");
-    			sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     			sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Sharing URL");
     			sendIntent.putExtra(Intent.EXTRA_TEXT, GOLER_URL);
     			// The chooser lets the user pick a target app. Subject and text are fixed, with
     			// the text being the store link.
-    			ctx.startActivity(Intent.createChooser(sendIntent, "Share URL"));
+    			Intent chooserIntent = Intent.createChooser(sendIntent, "Share URL");
+    			chooserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    			ctx.startActivity(chooserIntent);
     			break;
     		case 4:
     			Intent intentAboutScreen = new Intent(ctx, AboutScreenActivity.class);
