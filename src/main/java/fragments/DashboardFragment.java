@@ -114,13 +114,6 @@ public class DashboardFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		mConnection = new GolerConnection();
-		Intent intent = new Intent(getActivity(), DownloadService.class);
-		// A new binding is made on every view creation. onStop releases it, and only while mBound
-		// is set.
-		getActivity().bindService(intent, mConnection,
-				Context.BIND_AUTO_CREATE);
-
 		// Restored before inflating, because isTeamContainer picks which layout is used.
 		if (savedInstanceState != null) {
 			isTeamContainer = savedInstanceState
@@ -291,6 +284,11 @@ public class DashboardFragment extends Fragment {
 	@Override
 	public void onStart() {
 		super.onStart();
+		mConnection = new GolerConnection();
+		Intent intent = new Intent(getActivity(), DownloadService.class);
+		// A new binding is made on every start. onStop releases it, and only while mBound is set.
+		getActivity().bindService(intent, mConnection,
+				Context.BIND_AUTO_CREATE);
 	}
 
 	@Override
