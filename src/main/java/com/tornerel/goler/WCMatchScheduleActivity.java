@@ -849,8 +849,9 @@ public class WCMatchScheduleActivity extends ActionBarActivity {
 	}
  
     /**
-     * Creates its fragment on first selection and later reattaches the same instance. Because of
-     * this, a fragment's stored adapter or match list survives tab switches.
+     * Creates its fragment on first selection, unless one was restored under its tag, and later
+     * reattaches the same instance. Because of this, a fragment's stored adapter or match list
+     * survives tab switches that do not recreate the screen.
      */
     public static class TabListener<T extends Fragment> implements ActionBar.TabListener {
         private Fragment mFragment;
@@ -867,6 +868,14 @@ public class WCMatchScheduleActivity extends ActionBarActivity {
             mActivity = activity;
             mTag = tag;
             mClass = clz;
+            // A fragment restored under this tag (the screen is recreated on every tab switch) is
+            // taken over and detached, since a tab starts unselected.
+            mFragment = ((ActionBarActivity) mActivity).getSupportFragmentManager().findFragmentByTag(mTag);
+            if (mFragment != null && !mFragment.isDetached()) {
+                FragmentTransaction ft = ((ActionBarActivity) mActivity).getSupportFragmentManager().beginTransaction();
+                ft.detach(mFragment);
+                ft.commit();
+            }
         }
 
         /* The following are each of the ActionBar.TabListener callbacks */
