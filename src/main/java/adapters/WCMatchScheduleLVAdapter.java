@@ -103,7 +103,9 @@ public class WCMatchScheduleLVAdapter extends BaseAdapter
 				TextView dateTV = (TextView) v.findViewById(R.id.match_date_tv);
 				dateTV.setText(matchItem.getLocalDate());
 				TextView timeTV = (TextView) v.findViewById(R.id.match_time_tv);
-				timeTV.setText(matchItem.getLocalTime());
+				// A played match shows its score, as the knockouts do, instead of the kick-off time.
+				timeTV.setText(matchItem.getHomeGoals() < 0 ? matchItem.getLocalTime()
+						: matchItem.getHomeGoals() + " - " + matchItem.getAwayGoals());
 				TextView homeTeamNameTV = (TextView) v.findViewById(R.id.home_team_name_tv);
 				homeTeamNameTV.setText(matchItem.getHomeTeamName());
 				TextView awayTeamNameTV = (TextView) v.findViewById(R.id.away_team_name_tv);

@@ -124,12 +124,12 @@ public class WorldCupTest {
         StandInHost.waitFor(() -> badgesLoaded(list, R.id.home_badge_iv) && badgesLoaded(list, R.id.away_badge_iv));
 
         assertEquals(8, list.getAdapter().getCount());
-        // 2014-06-12 20:00 UTC is 05:00 the next morning in Tokyo.
+        // 2014-06-12 20:00 UTC is the next morning in Tokyo; played matches show their score.
         String groupA = texts(row(list, 0));
-        assertTrue(groupA, groupA.startsWith("Group A|Fri, Jun 13, 2014|05:00|Brazil|vs|Croatia|"));
+        assertTrue(groupA, groupA.startsWith("Group A|Fri, Jun 13, 2014|3 - 1|Brazil|vs|Croatia|"));
         assertEquals(6, ((ViewGroup) row(list, 0).findViewById(R.id.group_ll)).getChildCount());
         String groupH = texts(row(list, 7));
-        assertTrue(groupH, groupH.endsWith("|Fri, Jun 27, 2014|05:00|Algeria|vs|Russia|"));
+        assertTrue(groupH, groupH.endsWith("|Fri, Jun 27, 2014|1 - 1|Algeria|vs|Russia|"));
     }
 
     private static String slot(Activity activity, int id) {
