@@ -68,7 +68,9 @@ public class MatchInfoFragment extends MatchPagerFragment {
                     // match info response
                     case 26: {
                         matchInfo = (MatchInfoItem) msg.obj;
-                        loadMatchInfo();
+                        // A failed request replies with a null item, which leaves the page as it is.
+                        if (matchInfo != null)
+                            loadMatchInfo();
                     }
                     break;
                     default: {

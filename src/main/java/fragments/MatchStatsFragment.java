@@ -135,10 +135,10 @@ public class MatchStatsFragment extends MatchPagerFragment {
 		
 		percentages = calculatePercentages(homeGoals, awayGoals);
 		
-		// The shares become the layout weights of the two bars. updateStatsBarWidth turns a 0
-		// share into weight 100.
-		updateStatsBarWidth(R.id.home_team_goal_bar, percentages.first);
-		updateStatsBarWidth(R.id.away_team_goal_bar, percentages.second);
+		// The shares become the layout weights of the two bars. updateStatsBarWidth turns shares
+		// of 0 and 0 into weights 100 and 100.
+		updateStatsBarWidth(R.id.home_team_goal_bar, percentages.first, percentages.second);
+		updateStatsBarWidth(R.id.away_team_goal_bar, percentages.second, percentages.first);
 		updateTextViewVisibility(R.id.away_team_goal_value, View.VISIBLE);
 		updateTextViewVisibility(R.id.away_team_goal_bar, View.VISIBLE);
 		
@@ -150,8 +150,8 @@ public class MatchStatsFragment extends MatchPagerFragment {
 		
 		percentages = calculatePercentages(homeShots, awayShots);
 		
-		updateStatsBarWidth(R.id.home_team_shots_bar, percentages.first);
-		updateStatsBarWidth(R.id.away_team_shots_bar, percentages.second);
+		updateStatsBarWidth(R.id.home_team_shots_bar, percentages.first, percentages.second);
+		updateStatsBarWidth(R.id.away_team_shots_bar, percentages.second, percentages.first);
 		updateTextViewVisibility(R.id.away_team_shots_value, View.VISIBLE);
 		updateTextViewVisibility(R.id.away_team_shots_bar, View.VISIBLE);
 		
@@ -163,8 +163,8 @@ public class MatchStatsFragment extends MatchPagerFragment {
 		
 		percentages = calculatePercentages(homeCornerKicks, awayCornerKicks);
 		
-		updateStatsBarWidth(R.id.home_team_corner_bar, percentages.first);
-		updateStatsBarWidth(R.id.away_team_corner_bar, percentages.second);
+		updateStatsBarWidth(R.id.home_team_corner_bar, percentages.first, percentages.second);
+		updateStatsBarWidth(R.id.away_team_corner_bar, percentages.second, percentages.first);
 		updateTextViewVisibility(R.id.away_team_corner_value, View.VISIBLE);
 		updateTextViewVisibility(R.id.away_team_corner_bar, View.VISIBLE);
 		
@@ -176,8 +176,8 @@ public class MatchStatsFragment extends MatchPagerFragment {
 		
 		percentages = calculatePercentages(homeFoulsCommitted, awayFoulsCommitted);
 		
-		updateStatsBarWidth(R.id.home_team_fouls_bar, percentages.first);
-		updateStatsBarWidth(R.id.away_team_fouls_bar, percentages.second);
+		updateStatsBarWidth(R.id.home_team_fouls_bar, percentages.first, percentages.second);
+		updateStatsBarWidth(R.id.away_team_fouls_bar, percentages.second, percentages.first);
 		updateTextViewVisibility(R.id.away_team_fouls_value, View.VISIBLE);
 		updateTextViewVisibility(R.id.away_team_fouls_bar, View.VISIBLE);
 		
@@ -189,8 +189,8 @@ public class MatchStatsFragment extends MatchPagerFragment {
 		
 		percentages = calculatePercentages(homeOffsides, awayOffsides);
 		
-		updateStatsBarWidth(R.id.home_team_offside_bar, percentages.first);
-		updateStatsBarWidth(R.id.away_team_offside_bar, percentages.second);
+		updateStatsBarWidth(R.id.home_team_offside_bar, percentages.first, percentages.second);
+		updateStatsBarWidth(R.id.away_team_offside_bar, percentages.second, percentages.first);
 		updateTextViewVisibility(R.id.away_team_offside_value, View.VISIBLE);
 		updateTextViewVisibility(R.id.away_team_offside_bar, View.VISIBLE);
 		
@@ -202,8 +202,8 @@ public class MatchStatsFragment extends MatchPagerFragment {
 		
 		percentages = calculatePercentages(homeFreeKicks, awayFreeKicks);
 		
-		updateStatsBarWidth(R.id.home_team_free_kicks_bar, percentages.first);
-		updateStatsBarWidth(R.id.away_team_free_kicks_bar, percentages.second);
+		updateStatsBarWidth(R.id.home_team_free_kicks_bar, percentages.first, percentages.second);
+		updateStatsBarWidth(R.id.away_team_free_kicks_bar, percentages.second, percentages.first);
 		updateTextViewVisibility(R.id.away_team_free_kicks_value, View.VISIBLE);
 		updateTextViewVisibility(R.id.away_team_free_kicks_bar, View.VISIBLE);
 		
@@ -215,8 +215,8 @@ public class MatchStatsFragment extends MatchPagerFragment {
 		
 		percentages = calculatePercentages(homeYellowCards, awayYellowCards);
 		
-		updateStatsBarWidth(R.id.home_team_yellow_cards_bar, percentages.first);
-		updateStatsBarWidth(R.id.away_team_yellow_cards_bar, percentages.second);
+		updateStatsBarWidth(R.id.home_team_yellow_cards_bar, percentages.first, percentages.second);
+		updateStatsBarWidth(R.id.away_team_yellow_cards_bar, percentages.second, percentages.first);
 		updateTextViewVisibility(R.id.away_team_yellow_cards_value, View.VISIBLE);
 		updateTextViewVisibility(R.id.away_team_yellow_cards_bar, View.VISIBLE);
 		
@@ -228,8 +228,8 @@ public class MatchStatsFragment extends MatchPagerFragment {
 		
 		percentages = calculatePercentages(homeRedCards, awayRedCards);
 		
-		updateStatsBarWidth(R.id.home_team_red_cards_bar, percentages.first);
-		updateStatsBarWidth(R.id.away_team_red_cards_bar, percentages.second);
+		updateStatsBarWidth(R.id.home_team_red_cards_bar, percentages.first, percentages.second);
+		updateStatsBarWidth(R.id.away_team_red_cards_bar, percentages.second, percentages.first);
 		updateTextViewVisibility(R.id.away_team_red_cards_value, View.VISIBLE);
 		updateTextViewVisibility(R.id.away_team_red_cards_bar, View.VISIBLE);
 	}
@@ -324,11 +324,11 @@ public class MatchStatsFragment extends MatchPagerFragment {
 	}
 	
 	/**
-	 * Sets the bar's weight inside its LinearLayout row. A share of 0 gets weight 100, so counts
-	 * of 0 and 0 give two equal bars.
+	 * Sets the bar's weight inside its LinearLayout row. A share of 0 beside a non-zero share draws
+	 * no bar. Shares of 0 and 0 get weight 100 each, so counts of 0 and 0 give two equal bars.
 	 */
-	private void updateStatsBarWidth(int viewId,int value) {
-		if(value > 0) {
+	private void updateStatsBarWidth(int viewId,int value,int otherValue) {
+		if(value > 0 || otherValue > 0) {
 			TextView tv = (TextView)mRootView.findViewById(viewId);
 			tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, value));
 		}
@@ -392,10 +392,12 @@ public class MatchStatsFragment extends MatchPagerFragment {
 				switch(respCode) {
 					// match stats response
 					case 8:
-						// For code 8, msg.obj must be a MatchStatsItem[] with home first.
+						// For code 8, msg.obj is a MatchStatsItem[] with home first, or null after a
+						// failed request, which leaves the page as it is.
 						matchStats = (MatchStatsItem[])msg.obj;
 						
-						loadMatchStats();
+						if(matchStats != null)
+							loadMatchStats();
 						break;
 				}
 			}

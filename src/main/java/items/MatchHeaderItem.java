@@ -228,6 +228,21 @@ public  class MatchHeaderItem {
         return lStartTimeUTC + tz.getOffset(lStartTimeUTC);
     }
 
+    public long getLocalStartTime2ndHalfLong(){
+        TimeZone tz = Calendar.getInstance().getTimeZone();
+        return lStartTime2ndHalfUTC + tz.getOffset(lStartTime2ndHalfUTC);
+    }
+
+    public long getLocalStartTime1stExtraTimeLong(){
+        TimeZone tz = Calendar.getInstance().getTimeZone();
+        return lStartTime1stExtraTimeUTC + tz.getOffset(lStartTime1stExtraTimeUTC);
+    }
+
+    public long getLocalStartTime2ndExtraTimeLong(){
+        TimeZone tz = Calendar.getInstance().getTimeZone();
+        return lStartTime2ndExtraTimeUTC + tz.getOffset(lStartTime2ndExtraTimeUTC);
+    }
+
     public long getLocalDateLong(){
         Calendar cal = Calendar.getInstance();
         TimeZone tz = cal.getTimeZone();

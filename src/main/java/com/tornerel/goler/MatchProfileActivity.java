@@ -310,21 +310,21 @@ public class MatchProfileActivity extends ActionBarActivity {
 				String periodLabel = getResources().getString(
 						R.string.period_label_half);
 				headerFragment.setMatchPeriodProgressClock(
-						matchHeaderItem.getLocalStartTimeLong(), periodValue,
+						matchHeaderItem.getLocalStartTime2ndHalfLong(), periodValue,
 						periodLabel, LENGTH_NORMAL_PERIOD);
 			} else if (periodCode == 32) {
 				String periodValue = getResources().getString(R.string.frst);
 				String periodLabel = getResources().getString(
 						R.string.period_label_extra_time);
 				headerFragment.setMatchPeriodProgressClock(
-						matchHeaderItem.getLocalStartTimeLong(), periodValue,
+						matchHeaderItem.getLocalStartTime1stExtraTimeLong(), periodValue,
 						periodLabel, LENGTH_EXTRA_PERIOD);
 			} else if (periodCode == 64) {
 				String periodValue = getResources().getString(R.string.scnd);
 				String periodLabel = getResources().getString(
 						R.string.period_label_extra_time);
 				headerFragment.setMatchPeriodProgressClock(
-						matchHeaderItem.getLocalStartTimeLong(), periodValue,
+						matchHeaderItem.getLocalStartTime2ndExtraTimeLong(), periodValue,
 						periodLabel, LENGTH_EXTRA_PERIOD);
 			} else if (periodCode == 128) {
 				String periodLabel = getResources().getString(
