@@ -244,6 +244,7 @@ public class TeamProfileActivity extends ActionBarActivity {
 		if (mBound) {
 			unbindService(mConnection);
 			mBound = false;
+			mConnection = null;
 		}
 
 		recieverMessenger = null;
@@ -1123,7 +1124,11 @@ public void changeActivityLineUp(View v){
  */
 public void changeActivityTeamTable(View v){
 	Intent intent = new Intent (this, TeamResultsActivity.class);
-	intent.putExtra("TABLE_VISIBILITY", true);
+	intent.putExtra(TeamResultsActivity.TAG_TABLE, true);
+	intent.putExtra(DashboardFragment.TEAM_ID_TAG, teamId);
+	intent.putExtra(DashboardFragment.EDITION_ID_TAG, editionId);
+	intent.putExtra(DashboardFragment.PHASE_TAG, DashboardFragment.PHASE_REGULAR);
+	intent.putExtra(DashboardFragment.EDITION_NAME_TAG, dashboardTeamFragment.getEditionName());
 	startActivity(intent);
 }
 
@@ -1136,7 +1141,11 @@ public void changeActivityMatchDayResults(View v){
 
 public void changeActivityTeamResults(View v){
 	Intent intent = new Intent (this, TeamResultsActivity.class);
-	intent.putExtra("RESULTS_VISIBILITY", true);
+	intent.putExtra(TeamResultsActivity.TAG_RESULTS, true);
+	intent.putExtra(DashboardFragment.TEAM_ID_TAG, teamId);
+	intent.putExtra(DashboardFragment.EDITION_ID_TAG, editionId);
+	intent.putExtra(DashboardFragment.PHASE_TAG, DashboardFragment.PHASE_REGULAR);
+	intent.putExtra(DashboardFragment.EDITION_NAME_TAG, dashboardTeamFragment.getEditionName());
 	startActivity(intent);
 }
 
