@@ -202,23 +202,7 @@ public class LeagueResultsActivity extends ActionBarActivity {
 	 * the list scrolled to the red one.
 	 */
 	private void loadMatchDaysList() {
-		int scrollPosition = 0;
-		boolean nextMatchFound = false;
-		for (int i = 0; i < resultsList.size(); i++) {
-			MatchDayItem item = resultsList.get(i);
-			if (item.isCurrentDate()) {
-				item.setCircleDrawable(R.drawable.circle_red);
-				nextMatchFound = true;
-				scrollPosition = i;
-			} else if (item.isPastDate()) {
-				item.setCircleDrawable(R.drawable.circle_green);
-			} else if (item.isFutureDate() && !nextMatchFound) {
-				item.setCircleDrawable(R.drawable.circle_red);
-				nextMatchFound = true;
-				scrollPosition = i;
-			} else
-				item.setCircleDrawable(R.drawable.circle_gray);
-		}
+		int scrollPosition = TeamResultsActivity.markMatchDays(resultsList);
 		resultsListViewAdapter = new TeamResultsListAdapter(this, resultsList);
 		leagueResultsListView.setAdapter(resultsListViewAdapter);
 		leagueResultsListView.setSelection(scrollPosition);

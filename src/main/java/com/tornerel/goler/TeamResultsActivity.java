@@ -278,6 +278,16 @@ public class TeamResultsActivity extends ActionBarActivity {
      * Visually indicates the past matchdays, the next one and the rest
      */
     private void loadMatchDaysList(){
+    	int scrollPosition = markMatchDays(matchDayList);
+    	resultsListViewAdapter = new TeamResultsListAdapter(this, matchDayList);
+    	teamResultsListView.setAdapter(resultsListViewAdapter);
+    	teamResultsListView.setSelection(scrollPosition);
+    }
+    /**
+     * Marks the matchdays of a list, for this screen and LeagueResultsActivity.
+     * @return The position to scroll to
+     */
+    static int markMatchDays(List<MatchDayItem> matchDayList){
     	// Marks each matchday as past (green), next (red) or later (gray), then scrolls to the red
     	// one. Example: past, past, future, future gives green, green, red, gray and scrolls to 2.
     	// A current-date item always turns red and takes the scroll, even after a future one was
@@ -303,9 +313,7 @@ public class TeamResultsActivity extends ActionBarActivity {
     			item.setCircleDrawable(R.drawable.circle_gray);
     		matchDayList.set(i, item);
     	}
-    	resultsListViewAdapter = new TeamResultsListAdapter(this, matchDayList);
-    	teamResultsListView.setAdapter(resultsListViewAdapter);
-    	teamResultsListView.setSelection(scrollPosition);
+    	return scrollPosition;
     }
     /**
      * Method that loads the table of a league 
