@@ -223,30 +223,28 @@ public  class MatchHeaderItem {
      * stored -1 is shifted as well.
      */
     public long getLocalStartTimeLong(){
-        Calendar cal = Calendar.getInstance();
-        TimeZone tz = cal.getTimeZone();
-        return lStartTimeUTC + tz.getOffset(lStartTimeUTC);
+        return toLocal(lStartTimeUTC);
     }
 
     public long getLocalStartTime2ndHalfLong(){
-        TimeZone tz = Calendar.getInstance().getTimeZone();
-        return lStartTime2ndHalfUTC + tz.getOffset(lStartTime2ndHalfUTC);
+        return toLocal(lStartTime2ndHalfUTC);
     }
 
     public long getLocalStartTime1stExtraTimeLong(){
-        TimeZone tz = Calendar.getInstance().getTimeZone();
-        return lStartTime1stExtraTimeUTC + tz.getOffset(lStartTime1stExtraTimeUTC);
+        return toLocal(lStartTime1stExtraTimeUTC);
     }
 
     public long getLocalStartTime2ndExtraTimeLong(){
-        TimeZone tz = Calendar.getInstance().getTimeZone();
-        return lStartTime2ndExtraTimeUTC + tz.getOffset(lStartTime2ndExtraTimeUTC);
+        return toLocal(lStartTime2ndExtraTimeUTC);
     }
 
     public long getLocalDateLong(){
-        Calendar cal = Calendar.getInstance();
-        TimeZone tz = cal.getTimeZone();
-        return lDateUTC + tz.getOffset(lDateUTC);
+        return toLocal(lDateUTC);
+    }
+
+    private static long toLocal(long utcTime){
+        TimeZone tz = Calendar.getInstance().getTimeZone();
+        return utcTime + tz.getOffset(utcTime);
     }
 
     /**
