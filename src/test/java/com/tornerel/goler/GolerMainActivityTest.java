@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +22,6 @@ import models.UserTeamModel;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,14 +36,6 @@ public class GolerMainActivityTest {
         StandInHost.start();
     }
 
-    private Activity launch() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
-                .asSubclass(Activity.class);
-        return Robolectric.buildActivity(launcher, launch).setup().get();
-    }
-
     private static String text(Activity activity, int id) {
         TextView view = (TextView) activity.findViewById(id);
         return view == null ? null : view.getText().toString();
@@ -54,7 +43,7 @@ public class GolerMainActivityTest {
 
     @Test
     public void launcherShowsAddTeamPageLeagueRowAndNews() throws Exception {
-        final Activity activity = launch();
+        final Activity activity = StandInHost.launch();
         final ListView news = (ListView) activity.findViewById(R.id.news_list);
         StandInHost.waitFor(() -> news.getAdapter() != null);
 
@@ -75,7 +64,7 @@ public class GolerMainActivityTest {
         dataSource.addNewTeam(new UserTeamModel(4007, "Northbridge FC", 20597));
         dataSource.close();
 
-        final Activity activity = launch();
+        final Activity activity = StandInHost.launch();
         StandInHost.waitFor(() -> "1/6".equals(text(activity, R.id.position)));
 
         assertEquals("Northbridge FC", text(activity, R.id.team_name));

@@ -63,8 +63,7 @@ public class MainScreenTest {
             dataSource.addNewTeam(new UserTeamModel(team, team == 4007 ? "Northbridge FC" : "Eastport United", 20597));
         }
         dataSource.close();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(GolerMainActivity.class, launch).setup().get();
+        return StandInHost.launch();
     }
 
     private static String text(Activity activity, int id) {

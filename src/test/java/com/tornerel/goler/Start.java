@@ -1,8 +1,6 @@
 package com.tornerel.goler;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -14,9 +12,7 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -31,11 +27,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         StandInHost.start();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
-                .asSubclass(Activity.class);
-        final Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        final Activity activity = StandInHost.launch();
         final long settled = System.currentTimeMillis() + 3000;
         StandInHost.waitFor(() -> {
             ListView news = (ListView) activity.findViewById(R.id.news_list);
@@ -43,7 +35,7 @@ public class Start {
         });
 
         View screen = activity.getWindow().getDecorView();
-        System.out.println("---- " + launcher.getSimpleName() + " ----");
+        System.out.println("---- " + activity.getClass().getSimpleName() + " ----");
         printTexts(screen);
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
