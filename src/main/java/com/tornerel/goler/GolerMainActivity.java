@@ -4,6 +4,7 @@ import adapters.RssListAdapter;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.app.Fragment;
@@ -14,6 +15,8 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import fragments.DashboardFragment;
@@ -72,6 +75,13 @@ public class GolerMainActivity extends ActionBarActivity {
 			protected void onPostExecute(List<RssItem> rssItems) {
 				ListView newsList = (ListView) findViewById(R.id.news_list);
 				newsList.setAdapter(new RssListAdapter(GolerMainActivity.this, rssItems));
+				newsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+					@Override
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+						RssItem item = (RssItem) parent.getItemAtPosition(position);
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getUrl())));
+					}
+				});
 			}
 		}.execute();
 	}

@@ -228,8 +228,9 @@ public class MainScreenTest {
     }
 
     @Test
-    public void newsShowsNewestFirstEachTitleOnceWithSourceAndAge() throws Exception {
-        final ListView news = (ListView) launch().findViewById(R.id.news_list);
+    public void newsShowsNewestFirstEachTitleOnceWithSourceAndAgeAndARowOpensItsArticle() throws Exception {
+        Activity activity = launch();
+        final ListView news = (ListView) activity.findViewById(R.id.news_list);
         StandInHost.waitFor(() -> news.getAdapter() != null);
 
         // title|source|minutes before the stand-in's start (stubs/data/news.json); the Goal.com UK
@@ -264,5 +265,11 @@ public class MainScreenTest {
             }
             assertEquals(expected[i], sinceStart, minutes - Long.parseLong(want[2]), 1);
         }
+
+        // The Turner row is the second item of its feed (feed link + "/" + place in the feed).
+        news.performItemClick(news.getAdapter().getView(3, null, news), 3, news.getAdapter().getItemId(3));
+        Intent article = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, article.getAction());
+        assertEquals("http://www.goal.com/en/news/2", article.getDataString());
     }
 }
