@@ -400,7 +400,10 @@ final class Football {
 
     private Map<String, Object> playerMatch(Person p, Match m) {
         boolean known = p != null && m != null && (p.team() == m.home || p.team() == m.away);
-        return playerLine(known ? p.id() : 0, known ? List.of(m) : List.of());
+        Map<String, Object> l = playerLine(known ? p.id() : 0, known ? List.of(m) : List.of());
+        // The app adds the two foul counts, so a foul that gives a penalty is counted under the penalty key only.
+        l.put("Foul committed", (Integer) l.get("Foul committed") - (Integer) l.get("Foul committed (penalty)"));
+        return l;
     }
 
     private static int value(String category, Map<String, Object> l) {

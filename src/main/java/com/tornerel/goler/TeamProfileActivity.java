@@ -498,6 +498,7 @@ public class TeamProfileActivity extends ActionBarActivity {
 	      ImageView frontArrow = (ImageView) findViewById(R.id.front_arrow);
      
          frontArrow.setVisibility(View.INVISIBLE);
+         findViewById(R.id.back_arrow).setVisibility(View.VISIBLE);
 		
 		updateView(R.id.stats_title_match_day_count_tv, getResources().getString(R.string.season_stats));
 		updateTextViewVisibility(R.id.stats_title_match_day_date_tv, View.GONE);
@@ -553,7 +554,7 @@ public class TeamProfileActivity extends ActionBarActivity {
        
          updateTextViewVisibility(R.id.away_team_goal_bar, View.GONE);
          
-         updateStatsBarWidth(R.id.home_team_goal_bar,  100);
+         updateStatsBarWidth(R.id.home_team_goal_bar,  100, 0);
          
          
          //Shots
@@ -562,7 +563,7 @@ public class TeamProfileActivity extends ActionBarActivity {
        
          updateTextViewVisibility(R.id.away_team_shots_bar, View.GONE);
          
-         updateStatsBarWidth(R.id.home_team_shots_bar,  100);
+         updateStatsBarWidth(R.id.home_team_shots_bar,  100, 0);
        
          
          //Corners
@@ -571,7 +572,7 @@ public class TeamProfileActivity extends ActionBarActivity {
        
          updateTextViewVisibility(R.id.away_team_corner_bar, View.GONE);
          
-         updateStatsBarWidth(R.id.home_team_corner_bar,  100);
+         updateStatsBarWidth(R.id.home_team_corner_bar,  100, 0);
          
          //Fouls
          updateView(R.id.home_team_fouls_value, seasonStatsItem.getFouls());
@@ -579,7 +580,7 @@ public class TeamProfileActivity extends ActionBarActivity {
        
          updateTextViewVisibility(R.id.away_team_fouls_bar, View.GONE);
          
-         updateStatsBarWidth(R.id.home_team_fouls_bar,  100);
+         updateStatsBarWidth(R.id.home_team_fouls_bar,  100, 0);
          
          //Offside
          
@@ -588,7 +589,7 @@ public class TeamProfileActivity extends ActionBarActivity {
        
          updateTextViewVisibility(R.id.away_team_offside_bar, View.GONE);
          
-         updateStatsBarWidth(R.id.home_team_offside_bar,  100);
+         updateStatsBarWidth(R.id.home_team_offside_bar,  100, 0);
          
 		//Free Kicks
          
@@ -597,7 +598,7 @@ public class TeamProfileActivity extends ActionBarActivity {
        
          updateTextViewVisibility(R.id.away_team_free_kicks_bar, View.GONE);
          
-         updateStatsBarWidth(R.id.home_team_free_kicks_bar,  100);
+         updateStatsBarWidth(R.id.home_team_free_kicks_bar,  100, 0);
          
          //Yellow Cards
          
@@ -606,7 +607,7 @@ public class TeamProfileActivity extends ActionBarActivity {
        
          updateTextViewVisibility(R.id.away_team_yellow_cards_bar, View.GONE);
          
-         updateStatsBarWidth(R.id.home_team_yellow_cards_bar,  100);
+         updateStatsBarWidth(R.id.home_team_yellow_cards_bar,  100, 0);
          
          
          //Red Cards
@@ -616,7 +617,7 @@ public class TeamProfileActivity extends ActionBarActivity {
        
          updateTextViewVisibility(R.id.away_team_red_cards_bar, View.GONE);
          
-         updateStatsBarWidth(R.id.home_team_red_cards_bar,  100);
+         updateStatsBarWidth(R.id.home_team_red_cards_bar,  100, 0);
 		
 		// -1 marks the season stats view as the current one
 		currentMatch = -1;
@@ -748,8 +749,8 @@ public class TeamProfileActivity extends ActionBarActivity {
        
          percentages = calculatePercentages(homeGoals, awayGoals);
          
-         updateStatsBarWidth(R.id.home_team_goal_bar,  percentages.first);
-         updateStatsBarWidth(R.id.away_team_goal_bar,  percentages.second);
+         updateStatsBarWidth(R.id.home_team_goal_bar,  percentages.first, percentages.second);
+         updateStatsBarWidth(R.id.away_team_goal_bar,  percentages.second, percentages.first);
          
          updateTextViewVisibility(R.id.away_team_goal_value, View.VISIBLE);
          updateTextViewVisibility(R.id.away_team_goal_bar, View.VISIBLE);
@@ -763,8 +764,8 @@ public class TeamProfileActivity extends ActionBarActivity {
         
          percentages = calculatePercentages(homeShots, awayShots);
          
-         updateStatsBarWidth(R.id.home_team_shots_bar,  percentages.first);
-         updateStatsBarWidth(R.id.away_team_shots_bar,  percentages.second);
+         updateStatsBarWidth(R.id.home_team_shots_bar,  percentages.first, percentages.second);
+         updateStatsBarWidth(R.id.away_team_shots_bar,  percentages.second, percentages.first);
          
          updateTextViewVisibility(R.id.away_team_shots_value, View.VISIBLE);
          updateTextViewVisibility(R.id.away_team_shots_bar, View.VISIBLE);
@@ -778,8 +779,8 @@ public class TeamProfileActivity extends ActionBarActivity {
          updateView(R.id.away_team_corner_value, awayCornerKicks);
          percentages = calculatePercentages(homeCornerKicks, awayCornerKicks);
          
-         updateStatsBarWidth(R.id.home_team_corner_bar,  percentages.first);
-         updateStatsBarWidth(R.id.away_team_corner_bar,  percentages.second);
+         updateStatsBarWidth(R.id.home_team_corner_bar,  percentages.first, percentages.second);
+         updateStatsBarWidth(R.id.away_team_corner_bar,  percentages.second, percentages.first);
          
          updateTextViewVisibility(R.id.away_team_corner_value, View.VISIBLE);
          updateTextViewVisibility(R.id.away_team_corner_bar, View.VISIBLE);
@@ -794,8 +795,8 @@ public class TeamProfileActivity extends ActionBarActivity {
         
          percentages = calculatePercentages(homeFoulsCommitted, awayFoulsCommitted);
          
-         updateStatsBarWidth(R.id.home_team_fouls_bar,  percentages.first);
-         updateStatsBarWidth(R.id.away_team_fouls_bar,  percentages.second);
+         updateStatsBarWidth(R.id.home_team_fouls_bar,  percentages.first, percentages.second);
+         updateStatsBarWidth(R.id.away_team_fouls_bar,  percentages.second, percentages.first);
          
          updateTextViewVisibility(R.id.away_team_fouls_value, View.VISIBLE);
          updateTextViewVisibility(R.id.away_team_fouls_bar, View.VISIBLE);
@@ -811,8 +812,8 @@ public class TeamProfileActivity extends ActionBarActivity {
              
          percentages = calculatePercentages(homeOffsides, awayOffsides);
          
-         updateStatsBarWidth(R.id.home_team_offside_bar,  percentages.first);
-         updateStatsBarWidth(R.id.away_team_offside_bar,  percentages.second);
+         updateStatsBarWidth(R.id.home_team_offside_bar,  percentages.first, percentages.second);
+         updateStatsBarWidth(R.id.away_team_offside_bar,  percentages.second, percentages.first);
          
          updateTextViewVisibility(R.id.away_team_offside_value, View.VISIBLE);
          updateTextViewVisibility(R.id.away_team_offside_bar, View.VISIBLE);
@@ -828,8 +829,8 @@ public class TeamProfileActivity extends ActionBarActivity {
              
          percentages = calculatePercentages(homeFreeKicks, awayFreeKicks);
          
-         updateStatsBarWidth(R.id.home_team_free_kicks_bar,  percentages.first);
-         updateStatsBarWidth(R.id.away_team_free_kicks_bar,  percentages.second);
+         updateStatsBarWidth(R.id.home_team_free_kicks_bar,  percentages.first, percentages.second);
+         updateStatsBarWidth(R.id.away_team_free_kicks_bar,  percentages.second, percentages.first);
          
          updateTextViewVisibility(R.id.away_team_free_kicks_value, View.VISIBLE);
          updateTextViewVisibility(R.id.away_team_free_kicks_bar, View.VISIBLE);
@@ -845,8 +846,8 @@ public class TeamProfileActivity extends ActionBarActivity {
              
          percentages = calculatePercentages(homeYellowCards, awayYellowCards);
          
-         updateStatsBarWidth(R.id.home_team_yellow_cards_bar,  percentages.first);
-         updateStatsBarWidth(R.id.away_team_yellow_cards_bar,  percentages.second);
+         updateStatsBarWidth(R.id.home_team_yellow_cards_bar,  percentages.first, percentages.second);
+         updateStatsBarWidth(R.id.away_team_yellow_cards_bar,  percentages.second, percentages.first);
          
          updateTextViewVisibility(R.id.away_team_yellow_cards_value, View.VISIBLE);
          updateTextViewVisibility(R.id.away_team_yellow_cards_bar, View.VISIBLE);
@@ -862,8 +863,8 @@ public class TeamProfileActivity extends ActionBarActivity {
              
          percentages = calculatePercentages(homeRedCards, awayRedCards);
          
-         updateStatsBarWidth(R.id.home_team_red_cards_bar,  percentages.first);
-         updateStatsBarWidth(R.id.away_team_red_cards_bar,  percentages.second);
+         updateStatsBarWidth(R.id.home_team_red_cards_bar,  percentages.first, percentages.second);
+         updateStatsBarWidth(R.id.away_team_red_cards_bar,  percentages.second, percentages.first);
          
          updateTextViewVisibility(R.id.away_team_red_cards_value, View.VISIBLE);
          updateTextViewVisibility(R.id.away_team_red_cards_bar, View.VISIBLE);
@@ -1339,11 +1340,11 @@ private void updateView(int viewId, String value){
 	tv.setText(value);
 }
 
-private void updateStatsBarWidth(int viewId, int value){
+private void updateStatsBarWidth(int viewId, int value, int otherValue){
 	// The value becomes a layout weight, so the home and away bars split the row in proportion: 75
-	// and 25 give three quarters and one quarter. Zero or a negative value maps to 100, so 0 and 0
-	// produce two equal bars.
-	if(value > 0){
+	// and 25 give three quarters and one quarter. A 0 beside a non-zero value draws no bar; 0 and 0
+	// map to 100 each, so they produce two equal bars.
+	if(value > 0 || otherValue > 0){
 		TextView tv = (TextView) findViewById(viewId);
 		tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, value));
 		

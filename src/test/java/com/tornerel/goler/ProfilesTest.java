@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.time.LocalDate;
@@ -134,9 +135,12 @@ public class ProfilesTest {
         ActivityController<TeamProfileActivity> c = openTeam();
         TeamProfileActivity a = c.get();
         previous(a, "Match day 2");
+        previous(a, "Match day 1");
+        a.findViewById(R.id.back_arrow).performClick();   // at the first match: hides that arrow
         c.pause().stop();           // another screen (e.g. a player profile) on top
         c.restart().start().resume();
         StandInHost.waitFor(() -> title(a).equals("Season stats"));  // the data asked for again is shown
+        assertEquals(View.VISIBLE, a.findViewById(R.id.back_arrow).getVisibility());
         previous(a, "Match day 2");
         previous(a, "Match day 1");
         View s = a.getWindow().getDecorView();
@@ -180,6 +184,8 @@ public class ProfilesTest {
         assertEquals("54% 45%", text(s, R.id.shots_off_target_percentage) + " " + text(s, R.id.shots_on_target_percentage));
         // The first match stays at "previous" and hides that arrow; "next" from the last match is the season view.
         previous(a, "Match day 1");
+        // Kingsbury Town 0-2 Northbridge FC: the home goal bar takes no room beside the away bar.
+        assertEquals("0.0 100.0", weight(s, R.id.home_team_goal_bar) + " " + weight(s, R.id.away_team_goal_bar));
         a.findViewById(R.id.back_arrow).performClick();
         assertEquals("Match day 1 " + View.INVISIBLE, title(a) + " " + a.findViewById(R.id.back_arrow).getVisibility());
         a.findViewById(R.id.front_arrow).performClick();
@@ -188,14 +194,31 @@ public class ProfilesTest {
         assertEquals("Season stats " + View.INVISIBLE, title(a) + " " + a.findViewById(R.id.front_arrow).getVisibility());
 
         // A player without goals or shots gets 0% shares, not a division by zero.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerProfileActivity.class);
-        intent.putExtra(PlayerProfileActivity.TAG_PLAYER_ID, 70002);
-        intent.putExtra(PlayerProfileActivity.TAG_TEAM_ID, 4007);
-        intent.putExtra(PlayerProfileActivity.TAG_EDITION_ID, 20597);
-        intent.putExtra(PlayerProfileActivity.TAG_TEAM_NAME, "Northbridge FC");
-        View p = Robolectric.buildActivity(PlayerProfileActivity.class, intent).setup().get().getWindow().getDecorView();
+        View p = openPlayer(70002, 4007, "Northbridge FC").getWindow().getDecorView();
         StandInHost.waitFor(() -> "2".equals(text(p, R.id.fouls_made_value)));
         assertEquals("0% 0% 0% 0% 1", text(p, R.id.shots_off_target_percentage) + " " + text(p, R.id.shots_on_target_percentage) + " "
                 + text(p, R.id.right_foot_goals_percentage) + " " + text(p, R.id.penalty_percentage) + " " + text(p, R.id.yellow_cards_value));
+
+        // Matt Kerr gives away a penalty in each of his two matches: two fouls in the season, one in each match.
+        Activity kerr = openPlayer(70082, 4023, "Ashford Athletic");
+        View k = kerr.getWindow().getDecorView();
+        StandInHost.waitFor(() -> "2".equals(text(k, R.id.fouls_made_value)));
+        previous(kerr, "Match day 2");
+        assertEquals("1", text(k, R.id.fouls_made_value));
+        previous(kerr, "Match day 1");
+        assertEquals("1", text(k, R.id.fouls_made_value));
+    }
+
+    private static Activity openPlayer(int player, int team, String teamName) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerProfileActivity.class);
+        intent.putExtra(PlayerProfileActivity.TAG_PLAYER_ID, player);
+        intent.putExtra(PlayerProfileActivity.TAG_TEAM_ID, team);
+        intent.putExtra(PlayerProfileActivity.TAG_EDITION_ID, 20597);
+        intent.putExtra(PlayerProfileActivity.TAG_TEAM_NAME, teamName);
+        return Robolectric.buildActivity(PlayerProfileActivity.class, intent).setup().get();
+    }
+
+    private static float weight(View root, int id) {
+        return ((LinearLayout.LayoutParams) root.findViewById(id).getLayoutParams()).weight;
     }
 }
