@@ -112,9 +112,9 @@ public class LeagueResultsActivity extends ActionBarActivity {
 			}
         });
         
-        // An absent flag reads as false, which leaves the results list with the visibility set in
-        // the layout.
-        if(getIntent().getExtras().getBoolean(TAG_RESULTS))
+        // An absent flag, or an intent without extras, reads as false, which leaves the results list
+        // with the visibility set in the layout.
+        if(getIntent().getBooleanExtra(TAG_RESULTS, false))
         	leagueResultsListView.setVisibility(View.VISIBLE);
         
         // The table section is always shown on start, whatever the intent says.
@@ -142,6 +142,13 @@ public class LeagueResultsActivity extends ActionBarActivity {
 			senderMessenger = null;
 		};
 	};
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The service bound in onCreate is released with the screen.
+		unbindService(mConnection);
+	}
 	
 	@Override
     protected void onPostCreate(Bundle savedInstanceState) {

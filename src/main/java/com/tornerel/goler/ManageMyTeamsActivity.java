@@ -132,6 +132,16 @@ public class ManageMyTeamsActivity extends ActionBarActivity {
         if (mBound) {
             unbindService(mConnection);
             mBound = false;
+            mConnection = null;
+        }
+    }
+    
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A bind that onStop did not release (it had not connected yet) is released here.
+        if (mConnection != null) {
+            unbindService(mConnection);
         }
     }
     
@@ -307,7 +317,9 @@ public class ManageMyTeamsActivity extends ActionBarActivity {
 					
 					Drawable teamBadge = (Drawable) msg.obj;
 							
-					listAdapter.setItemBadge(position, teamBadge);
+					// position indexes userTeams, whose models the adapter's rows share even
+					// after a swipe has removed one.
+					userTeams.get(position).setTeamBadge(teamBadge);
 					
 					ImageView iv = (ImageView) findViewById(R.id.team_badge);
 					iv.setVisibility(View.VISIBLE);

@@ -125,8 +125,8 @@ public class MatchdayResultsActivity extends ActionBarActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Unbind from download service and nullify recieverMessenger
-		if (mBound) {
+		// Unbind from download service, even a bind still pending, and nullify recieverMessenger
+		if (mConnection != null) {
 			unbindService(mConnection);
 			mBound = false;
 		}

@@ -128,6 +128,16 @@ public class MyTeamsNotificationMenuActivity extends ActionBarActivity {
         if (mBound) {
             unbindService(mConnection);
             mBound = false;
+            mConnection = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A bind that onStop did not release (it had not connected yet) is released here.
+        if (mConnection != null) {
+            unbindService(mConnection);
         }
     }
 

@@ -74,12 +74,12 @@ public class PlayerProfileActivity extends ActionBarActivity {
 
 	/**
 	 * currentMatch is -1 while the season stats are shown and otherwise indexes matchList and
-	 * listMatchStats. It starts at 0 until the first season stats arrive.
+	 * listMatchStats. It starts at -1, as the screen opens on the season view.
 	 */
 	private int 						playerId,
 										teamId,
 										editionId,
-										currentMatch;
+										currentMatch = -1;
 
 	private String						teamName;
 	
@@ -136,8 +136,8 @@ public class PlayerProfileActivity extends ActionBarActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Unbind from the service
-		if (mBound) {
+		// Unbind from the service, even a bind still pending
+		if (mConnection != null) {
 			unbindService(mConnection);
 			mBound = false;
 		}
@@ -177,8 +177,8 @@ public class PlayerProfileActivity extends ActionBarActivity {
 
 	public void loadPreviousMatchStats(View view) {
 		// No "previous" press is acted on while a match stats request is pending, or before the
-		// match list has arrived.
-		if(matchList != null && !requestingMatchStats) {
+		// match list has arrived, or when it holds no match.
+		if(matchList != null && !matchList.isEmpty() && !requestingMatchStats) {
 			ImageView iv = (ImageView)findViewById(R.id.front_arrow);
 			iv.setVisibility(View.VISIBLE);
 
@@ -204,9 +204,10 @@ public class PlayerProfileActivity extends ActionBarActivity {
 			iv.setVisibility(View.VISIBLE);
 			Log.d("CURRENT MATCH", Integer.toString(currentMatch));
 			// Moving forward from the last match returns to the season stats, which sets
-			// currentMatch back to -1.
+			// currentMatch back to -1. Before the season stats have arrived, the view stays.
 			if(currentMatch + 1 == matchList.size()) {	// last match
-				loadSeasonStats();
+				if(seasonStatsItem != null)
+					loadSeasonStats();
 			}
 			else {
 				getMatchStats(1);

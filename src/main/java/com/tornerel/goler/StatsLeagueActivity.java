@@ -381,7 +381,7 @@ public class StatsLeagueActivity extends ActionBarActivity {
 			}
 		}
 		
-		ft.commit();
+		ft.commitAllowingStateLoss();
 	}
 	
 	private void loadTeamList()
@@ -395,10 +395,16 @@ public class StatsLeagueActivity extends ActionBarActivity {
 			StatsLeagueTeamFragment sltf = new StatsLeagueTeamFragment();
 			sltf.setItem(item);
 			
-			ft.add(R.id.team_list_layout, sltf);
+			// The first one replaces the rows listed before (restored with a recreated screen, or
+			// from an earlier reply), so each team is listed once.
+			if (item == teamList.get(0))
+				ft.replace(R.id.team_list_layout, sltf);
+			else
+				ft.add(R.id.team_list_layout, sltf);
 		}
 	
-		ft.commit();
+		// A reply may come after the screen has stopped and saved its state.
+		ft.commitAllowingStateLoss();
 	}
 	
 	/**
@@ -420,7 +426,8 @@ public class StatsLeagueActivity extends ActionBarActivity {
 			ft.add(viewId, replaceFragment, tag);
 		}
 		
-		ft.commit();
+		// A reply may come after the screen has stopped and saved its state.
+		ft.commitAllowingStateLoss();
 	}
 	
 	/**

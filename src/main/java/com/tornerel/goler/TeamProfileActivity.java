@@ -81,7 +81,8 @@ public class TeamProfileActivity extends ActionBarActivity {
     
 	private Drawable teamBadge;
 	
-	private int currentMatch;
+	// -1 while the season view is shown, as it is when the screen opens.
+	private int currentMatch = -1;
 	
 	private String teamName;
 	private int teamId;
@@ -239,9 +240,8 @@ public class TeamProfileActivity extends ActionBarActivity {
   @Override
 	protected void onStop() {
 		super.onStop();
-		// Unbinding only while bound avoids the IllegalArgumentException thrown for a connection
-		// that is not registered.
-		if (mBound) {
+		// A bind still pending is released too; onStart binds again with a new connection.
+		if (mConnection != null) {
 			unbindService(mConnection);
 			mBound = false;
 			mConnection = null;
@@ -1253,7 +1253,7 @@ public void loadAwayTeamMainStats(View v){
 
 public void loadPreviousMatchStats(View v){
 	
-	if(matchList!=null&&!requestingMatchStats){
+	if(matchList!=null&&!matchList.isEmpty()&&!requestingMatchStats){
 		ImageView frontArrow = (ImageView) findViewById(R.id.front_arrow);
         frontArrow.setVisibility(View.VISIBLE);
 		
@@ -1285,9 +1285,10 @@ public void loadNextMatchStats(View v){
 		
 		// From the last match, "next" wraps to the season view. From the season view -1+1 = 0, so
 		// with matches present this loads index 0. With an empty list 0 equals the size, and the
-		// season view is redrawn.
+		// season view is redrawn, once the season stats have arrived.
 		if(currentMatch+1 == matchList.size()){
-			loadSeasonStats();
+			if(seasonStatsItem != null)
+				loadSeasonStats();
 		}else{
 			
 			getMatchStats(1);

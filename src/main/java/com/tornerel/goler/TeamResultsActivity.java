@@ -175,10 +175,11 @@ public class TeamResultsActivity extends ActionBarActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// mBound is only true once onServiceConnected has run.
-		if (mBound) {
+		// A bind still pending is released too; onStart binds again with a new connection.
+		if (mConnection != null) {
 			unbindService(mConnection);
 			mBound = false;
+			mConnection = null;
 		}
 		recieverMessenger = null;
 	}

@@ -109,9 +109,11 @@ public class WCGroupActivity extends ActionBarActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (mBound) {
+		// A bind still pending is released too; onStart binds again with a new connection.
+		if (mConnection != null) {
 			unbindService(mConnection);
 			mBound = false;
+			mConnection = null;
 		}
 		recieverMessenger = null;
 	}

@@ -116,6 +116,10 @@ public class WCMatchScheduleActivity extends ActionBarActivity {
 	
 			downloadService = binder.getService();
 			downloadService.requestWCGroups(recieverMessenger);
+			if (getSupportActionBar().getSelectedNavigationIndex() == 1)
+			{
+				downloadService.requestWCKnockoutMatches(recieverMessenger);
+			}
 			mBound = true;
 			
 		
@@ -165,9 +169,9 @@ public class WCMatchScheduleActivity extends ActionBarActivity {
 	protected void onStop ()
 		{
 			super.onStop();
-			// Only unbind if the connection finished. After mBound is cleared, ClientHandler drops
+			// A bind still pending is released too. After mBound is cleared, ClientHandler drops
 			// any reply that is still queued.
-			if (mBound)
+			if (mConnection != null)
 			{
 				unbindService(mConnection);
 				mBound = false;
@@ -896,8 +900,9 @@ public class WCMatchScheduleActivity extends ActionBarActivity {
             }
             
             // Knockout matches are fetched again on every selection of that tab. Reselecting the
-            // tab does not fetch them.
-            if (mTag == "KNOCKOUT_TAB")
+            // tab does not fetch them. A tab selected before the service is bound (a screen
+            // restored in a new process) gets them once the service connects.
+            if (mTag == "KNOCKOUT_TAB" && downloadService != null)
             {
             	downloadService.requestWCKnockoutMatches(recieverMessenger);
             }

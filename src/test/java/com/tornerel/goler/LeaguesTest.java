@@ -7,19 +7,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Messenger;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import handlers.DownloadService;
 import handlers.JsonParser;
 
 import items.MatchDayItem;
 import items.MatchResultItem;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -237,12 +242,52 @@ public class LeaguesTest {
         assertEquals(4007, profile.getIntExtra("teamId", 0));
         assertEquals(20597, profile.getIntExtra("EDITION_ID_TAG", 0));
 
-        // Recreated (e.g. turned), the screen asks again: each card replaces its own, none is left twice.
+        // Recreated (e.g. turned), the screen asks again: each card and each team replaces its own,
+        // none is left twice.
         screen.recreate();
         final StatsLeagueActivity again = screen.get();
         StandInHost.waitFor(() -> texts(again.findViewById(R.id.league_stats_games_played_value)).equals("7"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(cards, texts(again.findViewById(R.id.team_special_players_layout)));
+        assertEquals(6, ((ViewGroup) again.findViewById(R.id.team_list_layout)).getChildCount());
+
+        // Left before the replies come: they are shown when the user is back.
+        Application app = RuntimeEnvironment.getApplication();
+        HeldLeagueStats service = Robolectric.setupService(HeldLeagueStats.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
+        ActivityController<StatsLeagueActivity> left = Robolectric.buildActivity(StatsLeagueActivity.class, intent).setup();
+        left.pause().stop();
+        service.held.forEach(Runnable::run);
+        StandInHost.waitFor(() -> texts(left.get().findViewById(R.id.league_stats_games_played_value)).equals("7"));
+        left.restart().start().resume();
+        StandInHost.waitFor(() -> ((ViewGroup) left.get().findViewById(R.id.team_list_layout)).getChildCount() == 6);
+        assertEquals(cards, texts(left.get().findViewById(R.id.team_special_players_layout)));
+    }
+
+    /** A service that asks the server for the league stats only when the test lets it. */
+    public static class HeldLeagueStats extends DownloadService {
+        final List<Runnable> held = new ArrayList<Runnable>();
+
+        @Override
+        public void requestMainLeagueStats(Messenger msgr, int editionId) {
+            held.add(() -> super.requestMainLeagueStats(msgr, editionId));
+        }
+
+        @Override
+        public void requestTeamsInEdition(Messenger msgr, int editionId) {
+            held.add(() -> super.requestTeamsInEdition(msgr, editionId));
+        }
+    }
+
+    @Test
+    public void leagueResultsWithoutExtrasShowThePremierLeagueAndReleaseTheService() {
+        ActivityController<LeagueResultsActivity> screen = Robolectric.buildActivity(LeagueResultsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LeagueResultsActivity.class)).setup();
+        final ListView table = (ListView) screen.get().findViewById(R.id.team_results_table_listview);
+        StandInHost.waitFor(() -> table.getAdapter() != null);
+        assertEquals("1 Northbridge FC 2 2 0 0 3 6", texts(row(table, 0)));
+        screen.pause().stop().destroy();
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
     }
 
     @Test

@@ -121,15 +121,13 @@ public class MyTeamsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    @Test
-    public void searchFiltersTeamsWithBadgesAndFollowsTheTappedOne() {
-        // Badges are held back until the user has typed, as on a slow network.
-        final CountDownLatch typed = new CountDownLatch(1);
+    /** Holds badge downloads back until the latch opens, as on a slow network; returns the selector to restore. */
+    private static ProxySelector holdBadgesUntil(final CountDownLatch latch) {
         final ProxySelector standIn = ProxySelector.getDefault();
         ProxySelector.setDefault(new ProxySelector() {
             public List<Proxy> select(URI uri) {
                 try {
-                    typed.await(uri.getPath().contains("team_logos") ? 20 : 0, TimeUnit.SECONDS);
+                    latch.await(uri.getPath().contains("team_logos") ? 20 : 0, TimeUnit.SECONDS);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
@@ -140,6 +138,14 @@ public class MyTeamsTest {
                 standIn.connectFailed(uri, sa, e);
             }
         });
+        return standIn;
+    }
+
+    @Test
+    public void searchFiltersTeamsWithBadgesAndFollowsTheTappedOne() {
+        // Badges are held back until the user has typed, as on a slow network.
+        final CountDownLatch typed = new CountDownLatch(1);
+        final ProxySelector standIn = holdBadgesUntil(typed);
         try {
             SearchTeamActivity activity = Robolectric.buildActivity(SearchTeamActivity.class).setup().get();
             final ListView list = (ListView) activity.findViewById(R.id.list);
@@ -195,6 +201,26 @@ public class MyTeamsTest {
         assertEquals(List.of("Eastport United", "Westvale City"), rows(list, R.id.manage_team_textview, R.id.team_badge_iv));
         assertEquals(List.of("4012 Eastport United", "4015 Westvale City"), stored());
         StandInHost.waitFor(() -> pushed("deleteTeam", "4007") != null);
+    }
+
+    @Test
+    public void badgesThatComeAfterASwipeLandOnTheirTeams() {
+        follow("4007 Northbridge FC", "4012 Eastport United", "4015 Westvale City");
+        CountDownLatch swiped = new CountDownLatch(1);
+        ProxySelector standIn = holdBadgesUntil(swiped);
+        try {
+            ManageMyTeamsActivity activity = Robolectric.buildActivity(ManageMyTeamsActivity.class).setup().get();
+            final EnhancedListView list = (EnhancedListView) activity.findViewById(R.id.list);
+            list.delete(0);
+            idle(1000);
+            swiped.countDown();
+            StandInHost.waitFor(() -> badgesIn(list));
+            idle(1000);   // any later badge reply
+            assertEquals(List.of("Eastport United", "Westvale City"), rows(list, R.id.manage_team_textview, R.id.team_badge_iv));
+        } finally {
+            swiped.countDown();
+            ProxySelector.setDefault(standIn);
+        }
     }
 
     @Test

@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -14,8 +19,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import handlers.DownloadService;
+
 import java.time.LocalDate;
 import java.time.Period;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -220,5 +228,48 @@ public class ProfilesTest {
 
     private static float weight(View root, int id) {
         return ((LinearLayout.LayoutParams) root.findViewById(id).getLayoutParams()).weight;
+    }
+
+    /** A service whose player season stats never come, and whose team match lists are empty. */
+    public static class NoSeasonStatsNoTeamMatches extends DownloadService {
+        @Override
+        public void requestPlayerSeasonStats(Messenger msgr, int playerId, int editionId) {
+        }
+
+        @Override
+        public void requestTeamMatchList(Messenger msgr, int teamId, int editionId) {
+            try {
+                msgr.send(Message.obtain(null, 7, new ArrayList<Object>()));
+            } catch (RemoteException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    @Test
+    public void arrowsBeforeTheSeasonStatsAndWithoutMatches() {
+        Application app = RuntimeEnvironment.getApplication();
+        NoSeasonStatsNoTeamMatches service = Robolectric.setupService(NoSeasonStatsNoTeamMatches.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
+
+        // The player's two matches are in, his season stats are not: "next" starts at the first match
+        // and stays at the last one.
+        Activity p = openPlayer(70005, 4007, "Northbridge FC");
+        StandInHost.waitFor(() -> {
+            if (!title(p).startsWith("Match day")) p.findViewById(R.id.front_arrow).performClick();
+            return title(p).equals("Match day 1");
+        });
+        p.findViewById(R.id.front_arrow).performClick();
+        StandInHost.waitFor(() -> title(p).equals("Match day 2"));
+        p.findViewById(R.id.front_arrow).performClick();
+        assertEquals("Match day 2", title(p));
+
+        // A team without matches: "next" redraws the season view, "previous" from there stays on it.
+        TeamProfileActivity t = Robolectric.buildActivity(TeamProfileActivity.class, new Intent(app, TeamProfileActivity.class)
+                .putExtra("teamId", 4007).putExtra("EDITION_ID_TAG", 20597).putExtra("teamName", "Northbridge FC")).setup().get();
+        StandInHost.waitFor(() -> "4".equals(text(t.getWindow().getDecorView(), R.id.home_team_goal_value)));
+        t.findViewById(R.id.front_arrow).performClick();
+        t.findViewById(R.id.back_arrow).performClick();
+        assertEquals("Season stats", title(t));
     }
 }

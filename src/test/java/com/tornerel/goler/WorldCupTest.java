@@ -6,8 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Messenger;
 import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +20,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import handlers.DownloadService;
 import handlers.JsonParser;
 
+import java.lang.reflect.Field;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -26,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Both World Cup screens, opened from the main screen's menu, against the stand-in (shown in Tokyo, UTC+9). */
@@ -112,6 +120,32 @@ public class WorldCupTest {
                 texts(row(list, 7)));
     }
 
+    /** A service whose first answer on the groups is lost, as to a screen that was left before it came. */
+    public static class FirstGroupsAnswerLost extends DownloadService {
+        private boolean asked;
+
+        @Override
+        public void requestWCGroups(Messenger msgr) {
+            if (asked) {
+                super.requestWCGroups(msgr);
+            }
+            asked = true;
+        }
+    }
+
+    @Test
+    public void groupTablesLoadAfterLeavingBeforeTheyCame() {
+        Application app = RuntimeEnvironment.getApplication();
+        FirstGroupsAnswerLost service = Robolectric.setupService(FirstGroupsAnswerLost.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
+        ActivityController<WCGroupActivity> screen = Robolectric.buildActivity(WCGroupActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();   // connected, the groups asked for
+        screen.pause().stop();
+        screen.restart().start().resume();
+        StandInHost.waitFor(() -> badgesLoaded((ListView) screen.get().findViewById(R.id.group_lv), R.id.team_badge_iv));
+        assertEquals(8, ((ListView) screen.get().findViewById(R.id.group_lv)).getAdapter().getCount());
+    }
+
     @Test
     public void groupStageTabListsEachGroupsMatchesWithBadges() {
         Activity activity = Robolectric.buildActivity(WCMatchScheduleActivity.class,
@@ -191,5 +225,21 @@ public class WorldCupTest {
         controller.recreate(); // back to portrait
         StandInHost.waitFor(() -> badgesLoaded((ListView) controller.get().findViewById(R.id.group_lv), R.id.away_badge_iv));
         assertNull(controller.get().findViewById(R.id.finals_ll));
+    }
+
+    /** Restored on the knockout tab in a new process, before the service is bound: the tab fills once it is. */
+    @Test
+    public void knockoutTabRestoredInANewProcessFillsWhenTheServiceComes() throws Exception {
+        ActivityController<WCMatchScheduleActivity> before = Robolectric.buildActivity(WCMatchScheduleActivity.class).setup();
+        before.get().getSupportActionBar().getTabAt(1).select();
+        Bundle saved = new Bundle();
+        before.saveInstanceState(saved);
+        Field service = WCMatchScheduleActivity.class.getDeclaredField("downloadService");
+        service.setAccessible(true);
+        service.set(null, null);   // a new process holds no service yet
+
+        ActivityController<WCMatchScheduleActivity> after = Robolectric.buildActivity(WCMatchScheduleActivity.class).setup(saved);
+        StandInHost.waitFor(() -> "GER ARG|14.07.2014|1 - 0|".equals(slot(after.get(), R.id.finals_ll)));
+        assertEquals(1, after.get().getSupportActionBar().getSelectedNavigationIndex());
     }
 }
