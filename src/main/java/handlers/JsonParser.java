@@ -386,7 +386,8 @@ public class JsonParser {
 	public MatchHeaderItem parseJsonStringToMatchHeader(int matchId,
 			String response) {
 		// Only the first element of the array is used; any further elements are ignored. A null
-		// response or a parse failure leaves obj null, and it is still passed on.
+		// response, an empty array or a parse failure leaves obj null, and gives a null item, as a
+		// failed request does.
 		JSONObject obj = null;
 
 		Log.d("Response: ", "> " + response);
@@ -406,7 +407,7 @@ public class JsonParser {
 			Log.e("ServiceHandler", "Couldn't get any data from the url");
 		}
 
-		MatchHeaderItem item = loadMatchHeader(matchId, obj);
+		MatchHeaderItem item = obj == null ? null : loadMatchHeader(matchId, obj);
 
 		return item;
 	}
@@ -509,8 +510,15 @@ public class JsonParser {
 			Log.e("ServiceHandler", "Couldn't get any data from the url");
 		}
 
-		// Each loader takes the object at its fixed slot. A slot the try block did not reach,
-		// because the array was shorter or unreadable, is still null here.
+		// Nothing readable gives a null item, as a failed request does. A slot the try block did
+		// not reach, because the array was shorter, reads as an empty section: no rank, no match.
+		if (dashboard[0] == null)
+			return null;
+		for (int i = 1; i < dashboard.length; i++)
+			if (dashboard[i] == null)
+				dashboard[i] = new JSONObject();
+
+		// Each loader takes the object at its fixed slot.
 		int rank = loadRank(dashboard[0]);
 		int overRank = loadOverRank(dashboard[1]);
 		PreviousMatchItem previousMatch = loadPreviousMatch(dashboard[2]);
@@ -790,9 +798,9 @@ public class JsonParser {
 			Log.e("ServiceHandler", "Couldn't get any data from the url");
 		}
 
-		// Only the first element is read. A null response or a parse failure leaves json_object
-		// null, and it is still handed on.
-		MainStatsItem item = loadMainStats(tId, json_object);
+		// Only the first element is read. A null response, an empty array or a parse failure
+		// leaves json_object null, and gives a null item, as a failed request does.
+		MainStatsItem item = json_object == null ? null : loadMainStats(tId, json_object);
 
 		return item;
 	}
@@ -1165,7 +1173,9 @@ public class JsonParser {
 			Log.e("ServiceHandler", "Couldn't get any data from the url");
 		}
 
-		MatchStatsItem[] matchStatsArray = loadTeamMatchStats(matchId, stats);
+		// Without both teams' lines (fewer objects or a parse failure) the reply is a null array,
+		// as for a failed request.
+		MatchStatsItem[] matchStatsArray = stats[1] == null ? null : loadTeamMatchStats(matchId, stats);
 
 		return matchStatsArray;
 
@@ -1908,7 +1918,8 @@ public class JsonParser {
 			Log.e("ServiceHandler", "Couldn't get any data from the url");
 		}
 
-		int[] leagueMainStats = loadLeaugeMainStats(json_object);
+		// Unreadable stats read as 0 games and 0 goals, as for a failed request.
+		int[] leagueMainStats = json_object == null ? new int[2] : loadLeaugeMainStats(json_object);
 
 		return leagueMainStats;
 	}
@@ -1936,7 +1947,8 @@ public class JsonParser {
 			int ediId, String response) {
 		Log.d("Response: ", "> " + response);
 		JSONArray request = null;
-		List<TopPlayerItem> topPlayersItemList = null;
+		// An unreadable reply gives an empty list, as a failed request does.
+		List<TopPlayerItem> topPlayersItemList = new ArrayList<TopPlayerItem>();
 
 		try {
 			// Getting JSON Array
@@ -2480,7 +2492,9 @@ public class JsonParser {
 			Log.e("ServiceHandler", "Couldn't get any data from the url");
 		}
 
-		MatchInfoItem item = loadMatchInfo(matchId, json_object);
+		// A null response, an empty array or a parse failure gives a null item, as a failed request
+		// does.
+		MatchInfoItem item = json_object == null ? null : loadMatchInfo(matchId, json_object);
 
 		return item;
 	}

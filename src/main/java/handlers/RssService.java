@@ -45,6 +45,8 @@ public class RssService extends AsyncTask<Void, Void, List<RssItem>> {
         dbf.setExpandEntityReferences(false);
         Document doc = null;
         for (int i = 0; i < urlArray.length; i++) {
+            // A feed that fails leaves no document, not the previous feed's.
+            doc = null;
             try {
                 DocumentBuilder db = dbf.newDocumentBuilder();
                 doc = db.parse(urlArray[i]);

@@ -118,7 +118,7 @@ public class UserTeamsDataSource {
 
     /**
      * Looks the row up by team id, not by local _id. With limit 1, only the first matching row is
-     * returned.
+     * returned; null when no row is stored for that team.
      */
     public UserTeamModel getTeam(long teamId) {
         String selection = UserSQLiteDBHelper.COLUMN_TEAM_ID + " = ?";
@@ -135,8 +135,9 @@ public class UserTeamsDataSource {
                 null,                                 // don't sort
                 limit                                 // at most one row
         );
-        cursor.moveToFirst();
-        return cursorToTeamModel(cursor);
+        UserTeamModel teamModel = cursor.moveToFirst() ? cursorToTeamModel(cursor) : null;
+        cursor.close();
+        return teamModel;
     }
 
     public List<UserTeamModel> getAllUserTeams() {

@@ -86,6 +86,7 @@ public class GetBadgeFromURLTask extends Task {
             InputStream is = (InputStream) new URL(strUrl).getContent();
             String teamString = "teamid_" + Integer.toString(teamId);
             badgeImage = Drawable.createFromStream(is, teamString);
+            is.close();
         } catch (Exception e) {
             Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
         }

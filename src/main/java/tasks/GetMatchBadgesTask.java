@@ -61,10 +61,12 @@ public class GetMatchBadgesTask extends Task implements Runnable {
 			InputStream is = (InputStream) new URL(strHomeUrl).getContent();
             String teamString = "teamid_" + Integer.toString(homeTeamId);
             badgeImages[0] = Drawable.createFromStream(is, teamString);
+            is.close();
             
             InputStream is2 = (InputStream) new URL(strAwayUrl).getContent();
             String teamString2 = "teamid_" + Integer.toString(awayTeamId);
             badgeImages[1] = Drawable.createFromStream(is2, teamString2);
+            is2.close();
             
         } catch (Exception e) {
             Log.e("YOUR_APP_LOG_TAG", "I got an error", e);

@@ -33,6 +33,7 @@ public class GetPersonPicFromURLTask extends Task {
         try {
             InputStream is = (InputStream) new URL(src).getContent();
             d = Drawable.createFromStream(is, "personid_"+Integer.toString(personId));
+            is.close();
         } catch (Exception e) {
             Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
         }

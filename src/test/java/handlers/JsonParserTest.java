@@ -1,5 +1,6 @@
 package handlers;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -112,6 +113,26 @@ public class JsonParserTest {
         assertTrue(empty.hasPreviousMatch());
         assertFalse(empty.hasLiveMatch());
         assertFalse(empty.hasNextMatch());
+    }
+
+    @Test
+    public void unreadableRepliesGiveWhatAFailedRequestGivesAndAShortDashboardItsSections() {
+        for (String bad : new String[]{null, "[]", "not json"}) {
+            assertNull(parser.parseJsonStringToMatchHeader(1, bad));
+            assertNull(parser.parseJsonStringToDashboard(1, 2, bad));
+            assertNull(parser.parseJsonStringToMainStats(1, bad));
+            assertNull(parser.parseJsonStringToMatchInfo(1, bad));
+            assertNull(parser.parseJsonStringToTeamMatchStats(1, bad));
+            assertArrayEquals(new int[2], parser.parseJsonStringToLeagueMainStats(bad));
+        }
+        assertTrue(parser.parseJsonStringToLeagueTopPlayerList(1, "not json").isEmpty());
+        assertNull(parser.parseJsonStringToTeamMatchStats(1, "[{\"n_TeamID\":4007}]"));   // one team's line only
+
+        DashboardItem d = parser.parseJsonStringToDashboard(4007, 20597, "[{\"c_Rank\":3},{\"c_OverRank\":6}," + PREVIOUS + "]");
+        assertEquals(3, d.getRank());
+        assertTrue(d.hasPreviousMatch());
+        assertFalse(d.hasLiveMatch());
+        assertFalse(d.hasNextMatch());
     }
 
     @Test

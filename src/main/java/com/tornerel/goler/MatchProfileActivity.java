@@ -384,6 +384,9 @@ public class MatchProfileActivity extends ActionBarActivity {
 			// from it. downloadService is set at this point because the header request came from
 			// onServiceConnected.
 			case 0:
+				// A failed request replies with a null item, which leaves the header as it is.
+				if (msg.obj == null)
+					break;
 				// Get the match header from message reply
 				matchHeaderItem = (MatchHeaderItem) msg.obj;
 

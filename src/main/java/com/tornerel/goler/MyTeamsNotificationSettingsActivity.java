@@ -123,8 +123,13 @@ public class MyTeamsNotificationSettingsActivity extends ActionBarActivity {
      */
     private void setUpSwitches(){
 
-        // teamID must match a stored team, since every case below reads from this result.
+        // Every case below reads from this result. A team no longer stored (unfollowed while the
+        // team list was open behind) has nothing to set, and the screen closes.
         UserTeamModel team = dataSource.getTeam(teamID);
+        if(team == null){
+            finish();
+            return;
+        }
 
         // Get user input for each notification
         for(int i = 0; i <= 5; i++){

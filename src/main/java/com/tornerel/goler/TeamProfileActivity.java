@@ -983,6 +983,9 @@ public class TeamProfileActivity extends ActionBarActivity {
 				switch(respCode){
 					
 					case 4:
+						// A failed request replies with a null item: the stats stay as they are.
+						if(msg.obj == null)
+							break;
 		            	mainStatsItem = (MainStatsItem)msg.obj;
 		            	loadMainStats();
 		            	
@@ -1011,6 +1014,9 @@ public class TeamProfileActivity extends ActionBarActivity {
 					case 8:
 						
 						requestingMatchStats = false;
+						// A failed request replies with a null array: the view stays where it is.
+						if(msg.obj == null)
+							break;
 						Bundle bdl = msg.getData();
 		      			// The reply's index becomes currentMatch before setMatchStats stores the
 		      			// stats in that slot and draws with offset 0.

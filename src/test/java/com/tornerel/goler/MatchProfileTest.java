@@ -282,8 +282,11 @@ public class MatchProfileTest {
     }
 
     @Test
-    public void failedInfoAndStatsRepliesLeaveThePagesAsTheyAre() throws Exception {
+    public void failedHeaderInfoAndStatsRepliesLeaveThePageAsItIs() throws Exception {
         open(900106, true);
+        Field header = MatchProfileActivity.class.getDeclaredField("recieverMessenger");
+        header.setAccessible(true);
+        ((Messenger) header.get(activity)).send(Message.obtain(null, 0, null));
         for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
             int what = page instanceof MatchInfoFragment ? 26 : page instanceof MatchStatsFragment ? 8 : -1;
             if (what >= 0) {
@@ -293,6 +296,7 @@ public class MatchProfileTest {
             }
         }
         StandInHost.waitFor(() -> true);
+        assertEquals("Full time", text(R.id.timer_title_tv));
         assertEquals("North Road", text(R.id.match_stadium_tv));
         assertEquals("54", text(R.id.possession_value));
     }

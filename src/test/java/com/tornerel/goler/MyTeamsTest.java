@@ -3,6 +3,7 @@ package com.tornerel.goler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -296,5 +297,14 @@ public class MyTeamsTest {
         StandInHost.waitFor(() -> pushed("updateTeam", "4023") != null);
         assertEquals("goals", pushed("updateTeam", "4023").get("notifType"));
         assertEquals("0", pushed("updateTeam", "4023").get("isOn"));
+
+        // Southmoor Rovers unfollowed while the team list stayed open behind: its row closes the settings.
+        db.open();
+        db.deleteTeam(db.getTeam(4020));
+        db.close();
+        shadowOf(list).performItemClick(0);
+        MyTeamsNotificationSettingsActivity gone = Robolectric.buildActivity(MyTeamsNotificationSettingsActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+        assertTrue(gone.isFinishing());
     }
 }

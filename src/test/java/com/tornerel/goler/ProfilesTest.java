@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import handlers.DownloadService;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class ProfilesTest {
     }
 
     @Test
-    public void teamProfileShowsCardStatsTopPlayersMatchesAndSquad() {
+    public void teamProfileShowsCardStatsTopPlayersMatchesAndSquad() throws Exception {
         TeamProfileActivity a = openTeam().get();
         View s = a.getWindow().getDecorView();
         assertEquals("Northbridge FC 1/6", text(s, R.id.team_name) + " " + text(s, R.id.position));
@@ -125,6 +126,14 @@ public class ProfilesTest {
         StandInHost.waitFor(() -> badges(s, R.id.main_stats_home_team_badge_iv, R.id.season_stats_team_badge, R.id.main_stats_away_team_badge_iv));
         s.findViewById(R.id.main_stats_away_team_ll).performClick();
         assertEquals("46 5 4", text(s, R.id.possession_value) + " " + text(s, R.id.shots_off_target_value) + " " + text(s, R.id.shots_on_target_value));
+
+        // Failed main stats and match stats requests reply with null: the screen stays as it is.
+        Field replies = TeamProfileActivity.class.getDeclaredField("recieverMessenger");
+        replies.setAccessible(true);
+        ((Messenger) replies.get(a)).send(Message.obtain(null, 4, null));
+        ((Messenger) replies.get(a)).send(Message.obtain(null, 8, null));
+        StandInHost.waitFor(() -> true);
+        assertEquals("2 Match day 2", text(s, R.id.team_stats_games_played_value) + " " + title(a));
 
         cards.getChildAt(0).performClick();
         assertEquals(70005, shadowOf(a).getNextStartedActivity().getIntExtra(PlayerProfileActivity.TAG_PLAYER_ID, -1));
