@@ -18,7 +18,8 @@ public class BasicTeamItem implements Serializable {
     private String editionId;
     private String teamId;
     private String teamName;
-    private Drawable badge;
+    // A Drawable cannot be serialized: a copy of the item passed on carries no badge.
+    private transient Drawable badge;
 
     /**
      * Both parts of each pair must be Strings, or the cast throws ClassCastException.

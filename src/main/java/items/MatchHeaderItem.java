@@ -174,8 +174,8 @@ public  class MatchHeaderItem {
     // Returns -1 for a missing date
     private long stringDateToLong(String startTime){
         long time;
-        // Null, the literal text "null" in any letter case, and the empty string all count as
-        // missing.
+        // Null, the literal text "null" in any letter case, the empty string and a text that does
+        // not parse all count as missing.
         if (startTime == null|| startTime.equalsIgnoreCase("null") || startTime.isEmpty())
             time = -1;
         else {
@@ -189,7 +189,7 @@ public  class MatchHeaderItem {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            time = d.getTime();
+            time = d == null ? -1 : d.getTime();
         }
         return time;
     }

@@ -42,8 +42,8 @@ public class PlayerProfileHeaderItem {
                 sBirthDate = (String) p.second;
                 lBrithDate = stringDateToLong(sBirthDate);
                 // Age is fixed here at parse time, so it reflects the date when the item is built,
-                // not when it is read.
-                age = calcAge(lBrithDate);
+                // not when it is read. A birth date that does not parse leaves both unknown.
+                age = lBrithDate == null ? null : calcAge(lBrithDate);
             } else if (tag == "n_Height") {
                 height = (String) p.second;
             } else if (tag == "n_Weight") {
@@ -65,7 +65,7 @@ public class PlayerProfileHeaderItem {
         age = null;
     }
 
-    private long stringDateToLong(String startTime) {
+    private Long stringDateToLong(String startTime) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         Date d = null;
         try {
@@ -73,7 +73,7 @@ public class PlayerProfileHeaderItem {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return d.getTime();
+        return d == null ? null : d.getTime();
     }
 
     /**

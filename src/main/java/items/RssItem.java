@@ -3,6 +3,7 @@ package items;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.joda.time.DateTime;
 import org.joda.time.Period;
@@ -101,8 +102,10 @@ public class RssItem implements Comparable{
 	
 	
 	private long stringDateToLong(String date){
-		// This matches the RSS pubDate style, with an explicit zone offset such as +0000.
-		SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z");	
+		// This matches the RSS pubDate style, with an explicit zone offset such as +0000, and its
+		// English day and month names whatever the device's language. A date that does not parse
+		// gives 0, as for an item without a date.
+		SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH);	
 		Date dDate = null;
 		
 		try {
@@ -111,10 +114,13 @@ public class RssItem implements Comparable{
 			e.printStackTrace();
 		}
 		
-		return dDate.getTime();
+		return dDate == null ? 0 : dDate.getTime();
 	}
 	
 	private void setTimeSincePub(long time){
+		// An item without a date keeps 0 days, hours and minutes.
+		if(time == 0)
+			return;
 		
 		DateTime rssDate = new DateTime(time);
 		DateTime now = new DateTime();
@@ -142,6 +148,12 @@ public class RssItem implements Comparable{
 	    return this.title.equalsIgnoreCase(((RssItem) item).getTitle());
 		}
 
+	}
+
+	// Equal items, whose titles differ only in case, get the same hash.
+	@Override
+	public int hashCode(){
+		return title.toLowerCase(Locale.ENGLISH).hashCode();
 	}
 	
 	

@@ -16,6 +16,7 @@ import items.MatchHeaderItem;
 import items.MatchStatsItem;
 import items.NextMatchItem;
 import items.PreviousMatchItem;
+import items.RssItem;
 import items.TopPlayerItem;
 
 import java.text.SimpleDateFormat;
@@ -133,6 +134,18 @@ public class JsonParserTest {
         assertTrue(d.hasPreviousMatch());
         assertFalse(d.hasLiveMatch());
         assertFalse(d.hasNextMatch());
+    }
+
+    @Test
+    public void unreadableDatesCountAsMissingAndNewsDatesAreEnglishOnAnyDevice() {
+        assertEquals(-1, parser.parseJsonStringToMatchHeader(900101,
+                "[{\"n_MatchID\":900101,\"d_DateUTC\":\"2014-08-16 14:00:00\"}]").getlDateUTC());
+        assertNull(parser.parseJsonStringToPlayerProfileHeader(70005,
+                "[{\"c_OfficialName\":\"John Smith\",\"d_BirthDate\":\"1990-03-14\"}]").getAge());
+        assertEquals(0, new RssItem("Smith double", "BBC", "15/12/2014", null, null).getPubDateLong());
+
+        Locale.setDefault(Locale.GERMANY);
+        assertEquals(1418637600000L, new RssItem("Smith double", "BBC", "Mon, 15 Dec 2014 10:00:00 +0000", null, null).getPubDateLong());
     }
 
     @Test
