@@ -50,9 +50,12 @@ public class ManageMyTeamsListAdapter  extends BaseAdapter {
 		TextView tv = (TextView) convertView.findViewById(R.id.manage_team_textview);
 		tv.setText(teamItem.getTeamName());
 		
+		ImageView iv = (ImageView)convertView.findViewById(R.id.team_badge_iv);
+		// A team without its badge yet shows the generic one, not a recycled row's.
 		if(teamItem.getTeamBadge()!=null){
-			ImageView iv = (ImageView)convertView.findViewById(R.id.team_badge_iv);
 			iv.setImageDrawable((teamItem.getTeamBadge()));
+		}else{
+			iv.setImageResource(R.drawable.generic_badge);
 		}
 		return convertView;
 	}

@@ -562,6 +562,8 @@ public class MatchActionsAdapter extends BaseAdapter {
 				 if (item.getHomeOrAway() == 0){
 					 holder.actionMin.setVisibility(View.GONE);
 				 } else {
+					 // A recycled row may have hidden its minute.
+					 holder.actionMin.setVisibility(View.VISIBLE);
 					 // New params are built on each bind and replace the layout params the minute
 					 // view got from XML.
 					 RelativeLayout.LayoutParams params = new 
@@ -577,12 +579,13 @@ public class MatchActionsAdapter extends BaseAdapter {
 						 if (item.getHomeOrAway() < 0)
 							 params.addRule(RelativeLayout.LEFT_OF, R.id.ic_ticker_center_icon);
 					  	
-					 // The minute is skipped when it is null, the text "null" in any case, or
-					 // empty. The old params and text then stay. A value of "45" is shown as
-					 // "45'".
+					 // The minute is left empty when it is null, the text "null" in any case, or
+					 // empty. A value of "45" is shown as "45'".
 					 if (null != item.getActionMinute() && !item.getActionMinute().equalsIgnoreCase("null") && !item.getActionMinute().isEmpty()){
 						 holder.actionMin.setLayoutParams(params);
 						 holder.actionMin.setText(item.getActionMinute()+"'");  
+					 } else {
+						 holder.actionMin.setText("");
 					 }
 				 }
 			 }

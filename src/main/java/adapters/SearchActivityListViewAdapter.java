@@ -71,11 +71,16 @@ public class SearchActivityListViewAdapter extends BaseAdapter implements Filter
 				.findViewById(R.id.team_name_tv);
 		teamNameTV.setText(teamItem.getTeamName());
 
+		ImageView badge = (ImageView) convertView
+				.findViewById(R.id.badge);
+		// A team without its badge yet shows the generic one, not a recycled row's.
 		if (teamItem.getBadge() != null)
 		{
-			ImageView badge = (ImageView) convertView
-					.findViewById(R.id.badge);
 			badge.setImageDrawable(teamItem.getBadge());
+		}
+		else
+		{
+			badge.setImageResource(R.drawable.generic_badge);
 		}
 
 		return convertView;

@@ -47,6 +47,19 @@ public class SelectLeagueListAdapter extends BaseAdapter
 		return position;
 	}
 
+	// Active and inactive leagues use different layouts, so a recycled row is always of its own kind.
+	@Override
+	public int getViewTypeCount()
+	{
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position)
+	{
+		return selectLeagueItemList.get(position).isActive() ? 0 : 1;
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{

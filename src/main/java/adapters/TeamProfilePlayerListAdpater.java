@@ -69,11 +69,15 @@ public class TeamProfilePlayerListAdpater extends BaseAdapter
 	{
 		TextView tv = (TextView) rootView.findViewById(R.id.player_name_textview);
 		tv.setText(playerItem.getPlayerName());
-		// Shirt numbers of zero or below count as unknown and are not written.
+		// Shirt numbers of zero or below count as unknown and leave the number empty.
+		tv = (TextView) rootView.findViewById(R.id.player_shirt_num_textview);
 		if (playerItem.getPlayerShirtNumber() > 0)
 		{
-			tv = (TextView) rootView.findViewById(R.id.player_shirt_num_textview);
 			tv.setText(Integer.toString(playerItem.getPlayerShirtNumber()));
+		}
+		else
+		{
+			tv.setText("");
 		}
 	}
 

@@ -286,7 +286,7 @@ public class DashboardFragment extends Fragment {
 		super.onStart();
 		mConnection = new GolerConnection();
 		Intent intent = new Intent(getActivity(), DownloadService.class);
-		// A new binding is made on every start. onStop releases it, and only while mBound is set.
+		// A new binding is made on every start. onStop releases it, even while still pending.
 		getActivity().bindService(intent, mConnection,
 				Context.BIND_AUTO_CREATE);
 	}
@@ -294,7 +294,7 @@ public class DashboardFragment extends Fragment {
 	@Override
 	public void onStop() {
 		super.onStop();
-		if (mBound) {
+		if (mConnection != null) {
 			getActivity().unbindService(mConnection);
 			mBound = false;
 		}
@@ -303,8 +303,8 @@ public class DashboardFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Live-period and refresh tasks stop while paused. onResume rebuilds the clock from the
-		// cached item.
+		// Live-period, countdown and refresh tasks stop while paused. onResume rebuilds the clock
+		// from the cached item.
 		if (matchProgressTimerTask != null) {
             matchProgressTimerTask.cancel();
             matchProgressTimerTask = null;
@@ -312,6 +312,10 @@ public class DashboardFragment extends Fragment {
 		if (refreshTimerTask != null) {
 			refreshTimerTask.cancel();
 			refreshTimerTask = null;
+		}
+		if (matchCountDownTimer != null) {
+			matchCountDownTimer.cancel();
+			matchCountDownTimer = null;
 		}
 	}
 
@@ -420,7 +424,10 @@ public class DashboardFragment extends Fragment {
 		Calendar cal = Calendar.getInstance();
 		long todayTime = cal.getTimeInMillis();
 		long timer = matchTime - todayTime;
-		MatchCountDownTimer matchCountDownTimer = new MatchCountDownTimer(timer,
+		// One countdown at a time: a refresh replaces the running one.
+		if (matchCountDownTimer != null)
+			matchCountDownTimer.cancel();
+		matchCountDownTimer = new MatchCountDownTimer(timer,
 				1000);
 		matchCountDownTimer.start();
 	}
@@ -473,20 +480,25 @@ public class DashboardFragment extends Fragment {
 		setTextViewVisibility(R.id.current_match_day_counter_value, View.VISIBLE);
 		setTextViewVisibility(R.id.current_match_day_counter_label,
 				View.VISIBLE);
+		setMatchCounterLabelDays(getActivity().getResources().getString(
+				R.string.day_label));
 		setViewTextColor(R.id.current_match_day_counter_label,
 				TAG_GREY_MATCH_CLOCK);
 
 		setViewVisibility(R.id.timer_penalty_label, View.GONE);
 
+		setViewVisibility(R.id.hr_counter_ll, View.VISIBLE);
 		setTextViewVisibility(R.id.hr_label, View.VISIBLE);
 		setViewTextColor(R.id.hr_counter, TAG_BLUE_MATCH_CLOCK);
 		setMatchCounterLabelHrs(getActivity().getResources().getString(
 				R.string.hr_label));
+		setViewVisibility(R.id.min_counter_ll, View.VISIBLE);
 		setTextViewVisibility(R.id.min_label, View.VISIBLE);
 
 		setViewTextColor(R.id.min_counter, TAG_BLUE_MATCH_CLOCK);
 		setMatchCounterLabelMin(getActivity().getResources().getString(
 				R.string.min_label));
+		setViewVisibility(R.id.sec_counter_ll, View.VISIBLE);
 		setMatchCounterLabelSec(getActivity().getResources().getString(
 				R.string.sec_label));
 		setViewTextColor(R.id.sec_counter, TAG_BLUE_MATCH_CLOCK);
@@ -1031,28 +1043,28 @@ public class DashboardFragment extends Fragment {
 		private boolean firstPass = true;
 
 		/**
-		 * Only the part of matchTime inside the current hour and minute is kept. For 754,300 ms
-		 * since the period start, seconds = 754 % 60 = 34, minutes = 12 and time starts at 3400,
-		 * the elapsed seconds counted in 10 ms ticks. The casts bind before %, so each value is
-		 * truncated first.
+		 * Only the part of matchTime inside the current hour and minute is kept. For 754,320 ms
+		 * since the period start, hundredths = 32, seconds = 754 % 60 = 34, minutes = 12 and time
+		 * starts at 3432, the elapsed hundredths within the minute counted in 10 ms ticks. The
+		 * casts bind before %, so each value is truncated first.
 		 */
 		protected MatchProgressTimerTask(long matchTime, int periodLength) {
 			this.periodLength = periodLength;
 			double matchTimeCs = matchTime / 10.0;
 			double matchTimeSecs = matchTime / 1000.0;
 			double matchTimeMins = matchTime / 60000.0;
-			timeCs = (int) matchTimeCs % 10;
+			timeCs = (int) matchTimeCs % 100;
 			timeSecs = (int) matchTimeSecs % 60;
 			timeMins = (int) matchTimeMins % 60;
-			time = timeSecs * 100;
+			time = timeSecs * 100 + timeCs;
 		}
 
 		@Override
 		public void run() {
 			// time grows by one per 10 ms tick, so a multiple of 6000 marks a whole minute and a
-			// multiple of 100 a whole second. Starting at 3400, the minute rolls over after 2600
-			// ticks, about 26 s. The start value is always a multiple of 100, and firstPass keeps
-			// that first run from counting an extra second or minute.
+			// multiple of 100 a whole second, when timeCs wraps. Starting at 3432, the minute rolls
+			// over after 2568 ticks, about 26 s. firstPass keeps a first run that starts on a whole
+			// second from counting an extra second or minute.
 			if ((time % 6000) == 0 && !firstPass) {
 				timeMins++;
 			}

@@ -55,6 +55,14 @@ public class MatchActionsFragment extends MatchPagerFragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The binding made with this view goes with it; a new view binds again.
+        getActivity().unbindService(mConnection);
+        mBound = false;
+    }
+
     /**
      * A fresh adapter is built on every reply, so a repeated reply replaces the shown actions
      * instead of appending to them.

@@ -357,19 +357,19 @@ public class MatchHeaderFragment extends Fragment {
             this.periodLength = periodLength;
             this.fragment = fragment;
 
-            // For example, 754,320 ms gives timeCs = 2, timeSecs = 34, timeMins = 12 and time =
-            // 3400.
+            // For example, 754,320 ms gives timeCs = 32, timeSecs = 34, timeMins = 12 and time =
+            // 3432.
             double matchTimeCs = (double)matchTime / 10;
             double matchTimeSecs = (double)matchTime / 1000;
             double matchTimeMins = (double)matchTime / 60000;
 
-            timeCs = (int)matchTimeCs % 10;
+            timeCs = (int)matchTimeCs % 100;
             timeSecs = (int)matchTimeSecs % 60;
             timeMins = (int)matchTimeMins % 60;
-            // time starts at a whole-second count. This makes time % 100 reach 0 every 100 ticks
-            // (one second) and time % 6000 every 6000 ticks (one minute), in step with timeSecs
-            // wrapping at 60.
-            time = timeSecs * 100;
+            // time starts at the elapsed centiseconds within the minute. This makes time % 100
+            // reach 0 when timeCs wraps at 100 (one second) and time % 6000 when timeSecs wraps at
+            // 60 (one minute).
+            time = timeSecs * 100 + timeCs;
 
             fragment.setClockToMatchInProgress(periodValue, periodLabel);
         }

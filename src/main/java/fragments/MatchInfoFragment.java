@@ -54,6 +54,14 @@ public class MatchInfoFragment extends MatchPagerFragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The binding made with this view goes with it; a new view binds again.
+        getActivity().unbindService(mConnection);
+        mBound = false;
+    }
+
     private class ClientHandler extends Handler
     {
         @Override

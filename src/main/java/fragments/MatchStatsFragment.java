@@ -90,6 +90,14 @@ public class MatchStatsFragment extends MatchPagerFragment {
 		
 		return rootView;
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The binding made with this view goes with it; a new view binds again.
+		getActivity().unbindService(mConnection);
+		mBound = false;
+	}
 	
 	/**
 	 * Fills every row from matchStats and starts the top section on the home team. It dereferences

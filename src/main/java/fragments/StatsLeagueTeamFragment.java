@@ -95,9 +95,8 @@ public class StatsLeagueTeamFragment extends Fragment {
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Unbinds only while connected, and clears the flag so a later onStop does not unbind
-		// again.
-		if (mBound) {
+		// Unbinds even a bind still pending; onStart binds again.
+		if (mConnection != null) {
             getActivity().unbindService(mConnection);
             mBound = false;
         }

@@ -15,12 +15,13 @@ import com.tornerel.goler.StatsLeagueActivity;
 import items.SelectLeagueItem;
 
 public class StatsRegionLeagueFragment extends Fragment {
+	private static final String BUNDLE_LEAGUE_ITEM = "BUNDLE_LEAGUE_ITEM";
 	View rootView;
 	SelectLeagueItem leagueItem;
 	
 	/**
-	 * Stores the item in a plain field only, so it must be called before onCreateView, which reads
-	 * leagueItem without a null check.
+	 * Must be called before onCreateView, which reads leagueItem without a null check. A fragment
+	 * recreated by the system gets the item back from its saved state.
 	 */
 	public void setArguments(SelectLeagueItem sli) {
 		leagueItem= sli;
@@ -30,6 +31,15 @@ public class StatsRegionLeagueFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			leagueItem = (SelectLeagueItem) savedInstanceState.getSerializable(BUNDLE_LEAGUE_ITEM);
+		}
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable(BUNDLE_LEAGUE_ITEM, leagueItem);
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import com.tornerel.goler.R;
 import items.TeamProfilePlayerItem;
 
 public class TeamProfilePlayerFragment extends Fragment {
+	private static final String BUNDLE_PLAYER_ITEM = "BUNDLE_PLAYER_ITEM";
 
 	View rootView;
 	TeamProfilePlayerItem playerItem;
@@ -19,6 +20,7 @@ public class TeamProfilePlayerFragment extends Fragment {
 	
 	/**
 	 * Must be called before onCreateView, because loadView reads playerItem without a null check.
+	 * A fragment recreated by the system gets the item back from its saved state.
 	 */
 	public void setArguments(TeamProfilePlayerItem pi) {
 		this.playerItem= pi;
@@ -28,6 +30,15 @@ public class TeamProfilePlayerFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			playerItem = (TeamProfilePlayerItem) savedInstanceState.getSerializable(BUNDLE_PLAYER_ITEM);
+		}
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable(BUNDLE_PLAYER_ITEM, playerItem);
 	}
 
 	@Override

@@ -56,9 +56,8 @@ public class TopPlayerFragment extends Fragment{
 		getActivity().bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
 		
 		if (savedInstanceState!=null) {
-			// Only the item is saved. personId stays 0 after recreation unless setItem is called
-			// again.
-			item=(TopPlayerItem) savedInstanceState.getSerializable(BUNDLE_TOP_PLAYER_ITEM);
+			// Only the item is saved; setItem takes personId from it again.
+			setItem((TopPlayerItem) savedInstanceState.getSerializable(BUNDLE_TOP_PLAYER_ITEM));
 		}
 		
 	}
@@ -92,7 +91,8 @@ public class TopPlayerFragment extends Fragment{
 	@Override
 	public void onStop() {
 		super.onStop();
-		if (mBound) {
+		// A bind still pending is released too; onStart binds again.
+		if (mConnection != null) {
             getActivity().unbindService(mConnection);
             mBound = false;
         }

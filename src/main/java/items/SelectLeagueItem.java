@@ -1,9 +1,11 @@
 package items;
 
+import java.io.Serializable;
+
 /**
  * A league entry in a selection list, with its flag ID, its edition ID and whether it is active.
  */
-public class SelectLeagueItem {
+public class SelectLeagueItem implements Serializable {
 
 	private int flagId;
 	private String leagueTitle;

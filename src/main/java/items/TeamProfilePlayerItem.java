@@ -1,9 +1,11 @@
 package items;
 
+import java.io.Serializable;
+
 /**
  * One squad entry in a team profile: player ID, name, picture ID and shirt number.
  */
-public class TeamProfilePlayerItem{
+public class TeamProfilePlayerItem implements Serializable{
 
 	private int playerId;
 	private String playerName;

@@ -22,8 +22,10 @@ import models.UserTeamModel;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The start: the launcher of the manifest, against the stand-in server.
@@ -55,6 +57,11 @@ public class GolerMainActivityTest {
             titles.add(((RssItem) news.getAdapter().getItem(i)).getTitle());
         }
         assertTrue(titles.toString(), titles.contains("Smith double keeps Northbridge top"));
+
+        // Turned, the restored league row still shows its league.
+        ActivityController<GolerMainActivity> turned = Robolectric.buildActivity(GolerMainActivity.class).setup();
+        turned.recreate();
+        assertEquals("Premier League", text(turned.get(), R.id.league_title));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.tornerel.goler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -105,6 +106,8 @@ public class LeaguesTest {
         ListView leagueList = (ListView) leagues.findViewById(R.id.league_listview);
         assertEquals("Premier League", texts(row(leagueList, 0)));
         assertEquals("Ligue 1", texts(row(leagueList, 1)));
+        // Active and inactive rows have their own layouts, so the list never reuses one for the other.
+        assertNotEquals(leagueList.getAdapter().getItemViewType(0), leagueList.getAdapter().getItemViewType(1));
         tap(leagueList, 1);                                        // not active
         assertNull(next(leagues));
         tap(leagueList, 0);

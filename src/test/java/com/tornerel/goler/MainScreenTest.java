@@ -22,8 +22,10 @@ import android.widget.TextView;
 import fragments.DashboardFragment;
 
 import handlers.DownloadService;
+import handlers.JsonParser;
 import handlers.UserTeamsDataSource;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -158,6 +160,24 @@ public class MainScreenTest {
                 .findFragmentByTag("android:switcher:" + R.id.dashboard_pager + ":0");
         long minutes = (System.currentTimeMillis() - card.getItem().getLiveMatch().getLocalStartTime2ndHalf()) / 60000;
         assertEquals(minutes, Long.parseLong(text(activity, R.id.hr_counter)), 1);
+
+        // Later refreshes: the season is over, then a next match is set. Its countdown shows days
+        // and every counter again.
+        Field replies = DashboardFragment.class.getDeclaredField("recieverMessenger");
+        replies.setAccessible(true);
+        Messenger refresh = (Messenger) replies.get(card);
+        String start = "[{\"c_Rank\":1},{\"c_OverRank\":6},{\"n_MatchID\":900108,\"c_Phase\":\"Regular\",\"n_HomeGoals\":1,"
+                + "\"n_AwayGoals\":1,\"c_HomeTeamShort\":\"WVC\",\"c_AwayTeamShort\":\"NBF\",\"c_Competition\":\"Premier League\"},{},";
+        refresh.send(Message.obtain(null, 1, new JsonParser().parseJsonStringToDashboard(4007, 20597, start + "{}]")));
+        StandInHost.waitFor(() -> activity.findViewById(R.id.hr_counter_ll).getVisibility() == View.GONE);
+        refresh.send(Message.obtain(null, 1, new JsonParser().parseJsonStringToDashboard(4007, 20597, start
+                + "{\"n_MatchID\":900112,\"d_DateUTC\":\"2040-01-05 14:00:00.000\",\"c_Competition\":\"Premier League\","
+                + "\"c_HomeTeamShort\":\"NBF\",\"c_AwayTeamShort\":\"SMR\",\"c_Stadium\":\"North Road\",\"c_Phase\":\"Regular\"}]")));
+        StandInHost.waitFor(() -> "Next match in".equals(text(activity, R.id.counter_header_label)));
+        assertEquals("days", text(activity, R.id.current_match_day_counter_label));
+        for (int id : new int[]{R.id.hr_counter_ll, R.id.min_counter_ll, R.id.sec_counter_ll}) {
+            assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
+        }
     }
 
     /** A refresh that works, then one that fails and replies with a null object, as the tasks do. */

@@ -184,6 +184,14 @@ public class MatchProfileTest {
         activity.findViewById(R.id.main_stats_home_team_ll).performClick();
         assertEquals(home, topSection());
         assertEquals(black, color(R.id.main_stats_home_team));
+
+        // Turned, the restored pages ask for the same match again; closed, nothing stays bound.
+        controller.recreate();
+        activity = controller.get();
+        StandInHost.waitFor(() -> text(R.id.match_stadium_tv).equals("North Road") && text(R.id.main_stats_home_team).equals("Northbridge FC"));
+        controller.pause().stop().destroy();
+        controller = null;
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
     }
 
     private String topSection() {
@@ -264,6 +272,9 @@ public class MatchProfileTest {
         for (int i = 0; i < actions.length; i++) {
             assertEquals(expected[i], row(adapter.getView(i, null, list)));
         }
+        // A row scrolled out and reused for a goal without a minute shows no minute.
+        adapter.addItem(action("Goal", "Second half", 1, null, "J. Smith", null, null, null));
+        assertEquals("Goal|H J. Smith|", row(adapter.getView(actions.length, adapter.getView(1, null, list), list)));
     }
 
     @Test

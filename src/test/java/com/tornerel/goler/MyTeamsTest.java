@@ -1,6 +1,7 @@
 package com.tornerel.goler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +19,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
+
+import adapters.ManageMyTeamsListAdapter;
+import adapters.SearchActivityListViewAdapter;
 
 import de.timroes.android.listview.EnhancedListView;
 
@@ -222,6 +228,24 @@ public class MyTeamsTest {
             swiped.countDown();
             ProxySelector.setDefault(standIn);
         }
+    }
+
+    @Test
+    public void aReusedRowShowsTheGenericBadgeForATeamWithoutOne() {
+        BitmapDrawable badge = new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+        UserTeamModel withBadge = new UserTeamModel(4007, "Northbridge FC", 20597);
+        withBadge.setTeamBadge(badge);
+        ManageMyTeamsListAdapter mine = new ManageMyTeamsListAdapter(RuntimeEnvironment.getApplication(),
+                new ArrayList<UserTeamModel>(List.of(withBadge, new UserTeamModel(4012, "Eastport United", 20597))));
+        View reused = mine.getView(1, mine.getView(0, null, null), null);
+        assertNotSame(badge, ((ImageView) reused.findViewById(R.id.team_badge_iv)).getDrawable());
+
+        BasicTeamItem found = new BasicTeamItem();
+        found.setBadge(badge);
+        SearchActivityListViewAdapter search = new SearchActivityListViewAdapter(RuntimeEnvironment.getApplication(),
+                List.of(found, new BasicTeamItem()));
+        reused = search.getView(1, search.getView(0, null, null), null);
+        assertNotSame(badge, ((ImageView) reused.findViewById(R.id.badge)).getDrawable());
     }
 
     @Test
