@@ -233,7 +233,7 @@ public class WorldCupTest {
         ActivityController<WCMatchScheduleActivity> before = Robolectric.buildActivity(WCMatchScheduleActivity.class).setup();
         before.get().getSupportActionBar().getTabAt(1).select();
         Bundle saved = new Bundle();
-        before.saveInstanceState(saved);
+        before.pause().saveInstanceState(saved).stop().destroy();
         Field service = WCMatchScheduleActivity.class.getDeclaredField("downloadService");
         service.setAccessible(true);
         service.set(null, null);   // a new process holds no service yet
