@@ -376,8 +376,11 @@ public class MatchProfileActivity extends ActionBarActivity {
 	class ClientHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
-			// 0 carries the match header and 3 carries one team badge. Other codes are ignored.
+			// 0 carries the match header and 3 carries one team badge. Other codes are ignored, and
+			// so is any reply that comes after the screen is gone.
 			int respCode = msg.what;
+			if (getSupportFragmentManager().isDestroyed())
+				return;
 
 			switch (respCode) {
 			// The header is stored before the badges are requested because the team ids are read

@@ -461,8 +461,10 @@ public class StatsLeagueActivity extends ActionBarActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			// Handles replies to the two requests made in onServiceConnected; other codes are
-			// ignored.
+			// ignored, and so is any reply that comes after the screen is gone.
 			int respCode = msg.what; // The response code
+			if (getSupportFragmentManager().isDestroyed())
+				return;
 			switch (respCode){
 				case 15: // General edition stats
 					Bundle bdl = msg.getData();

@@ -39,6 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import tasks.GetMainLeagueStats;
+import tasks.GetTeamListTask;
+
 /** The league jobs against the stand-in: browse, league results, team results, match day, league stats. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaguesTest {
@@ -265,20 +268,27 @@ public class LeaguesTest {
         left.restart().start().resume();
         StandInHost.waitFor(() -> ((ViewGroup) left.get().findViewById(R.id.team_list_layout)).getChildCount() == 6);
         assertEquals(cards, texts(left.get().findViewById(R.id.team_special_players_layout)));
+
+        // Closed before the replies come: they are dropped.
+        service.held.clear();
+        ActivityController<StatsLeagueActivity> closed = Robolectric.buildActivity(StatsLeagueActivity.class, intent).setup();
+        closed.pause().stop().destroy();
+        service.held.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A service that asks the server for the league stats only when the test lets it. */
+    /** A service that asks the server for the league stats only when the test lets it, and answers before it returns. */
     public static class HeldLeagueStats extends DownloadService {
         final List<Runnable> held = new ArrayList<Runnable>();
 
         @Override
         public void requestMainLeagueStats(Messenger msgr, int editionId) {
-            held.add(() -> super.requestMainLeagueStats(msgr, editionId));
+            held.add(new GetMainLeagueStats(msgr, editionId));
         }
 
         @Override
         public void requestTeamsInEdition(Messenger msgr, int editionId) {
-            held.add(() -> super.requestTeamsInEdition(msgr, editionId));
+            held.add(new GetTeamListTask(msgr, editionId));
         }
     }
 

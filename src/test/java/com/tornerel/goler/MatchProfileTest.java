@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import adapters.MatchActionsAdapter;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.support.v4.app.Fragment;
@@ -310,5 +313,12 @@ public class MatchProfileTest {
         assertEquals("Full time", text(R.id.timer_title_tv));
         assertEquals("North Road", text(R.id.match_stadium_tv));
         assertEquals("54", text(R.id.possession_value));
+
+        // A badge that comes after the page is closed is dropped.
+        Messenger replies = (Messenger) header.get(activity);
+        controller.pause().stop().destroy();
+        controller = null;
+        replies.send(Message.obtain(null, 3, new ColorDrawable(Color.RED)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
