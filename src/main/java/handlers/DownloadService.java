@@ -50,10 +50,10 @@ public class DownloadService extends Service {
     public static final int CASE_REQUEST_TEAM_BADGE = 3;
     public static final int CASE_REQUEST_TEAM_PROFILE_MAIN_STATS = 4;
     public static final int CASE_REQUEST_TEAM_PROFILE_TOP_PLAYERS = 5;
-    public static final int CASE_REQUEST_TEAM_PROFILE_SEASON_STATS = 6;
+    public static final int CASE_REQUEST_SEASON_STATS = 6;
     public static final int CASE_REQUEST_TEAM_PROFILE_MATCH_LIST = 7;
     public static final int CASE_REQUEST_MATCH_STATS = 8;
-    public static final int CASE_REQUEST_TEAM_PROFILE_OPPONENT_BADGE = 9;
+    public static final int CASE_REQUEST_OPPONENT_BADGE = 9;
     public static final int CASE_REQUEST_TEAM_SQUAD = 10;
     public static final int CASE_REQUEST_PLAYER_PROFILE_HEADER = 11;
     public static final int CASE_REQUEST_PLAYER_PROFILE_MATCH_STATS = 12;

@@ -7,6 +7,8 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import handlers.DownloadService;
+
 import java.io.InputStream;
 import java.net.URL;
 
@@ -102,14 +104,14 @@ public class GetBadgeFromURLTask extends Task {
 	    // Every type replies with what 3 except type 3, which uses 9. The bundle keys differ per
 	    // type, and the receiver reads them by name.
 	    if(requestType == 0) {
-	    	msg.what = 3;  
+	    	msg.what = DownloadService.CASE_REQUEST_TEAM_BADGE;  
 	   	
 	    	msg.obj = data;
 	    	
 	    } else if(requestType == 1) {
 	    	bdl = new Bundle();
 	    	bdl.putInt("TEAM_HOME_OR_AWAY", homeOrAway);
-	    	msg.what = 3;
+	    	msg.what = DownloadService.CASE_REQUEST_TEAM_BADGE;
 	    	
 	    	msg.obj = data;	
 	    	msg.setData(bdl);
@@ -117,7 +119,7 @@ public class GetBadgeFromURLTask extends Task {
 	    } else if(requestType == 2) {
 	    	bdl = new Bundle();
 	    	bdl.putInt("TAG_LIST_VIEW_POSITION", index);
-	    	msg.what = 3;
+	    	msg.what = DownloadService.CASE_REQUEST_TEAM_BADGE;
 	    	msg.obj = data;
 	    	msg.setData(bdl);
 	    	
@@ -125,7 +127,7 @@ public class GetBadgeFromURLTask extends Task {
 	    	bdl = new Bundle();
 	    	bdl.putInt("TAG_HOME_OR_AWAY", homeOrAway);
 	    	bdl.putInt("TAG_MATCH_INDEX", index);
-	    	msg.what = 9;
+	    	msg.what = DownloadService.CASE_REQUEST_OPPONENT_BADGE;
 	    	msg.obj = data;
 	    	msg.setData(bdl);
 	    	
@@ -133,7 +135,7 @@ public class GetBadgeFromURLTask extends Task {
 	    	bdl = new Bundle();
 	    	bdl.putInt("TAG_TEAM_POSITION", index);
 	    	bdl.putInt("TAG_FRAGMENT_POSITION", fragmentPosition);
-	    	msg.what = 3;
+	    	msg.what = DownloadService.CASE_REQUEST_TEAM_BADGE;
 	    	msg.obj = data;
 	    	msg.setData(bdl);
 	    }

@@ -5,6 +5,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import handlers.DownloadService;
 import handlers.GolerHTTPManager;
 import handlers.JsonParser;
 
@@ -30,7 +31,7 @@ public class GetDashboardTask extends Task implements Runnable {
 		JsonParser parser = new JsonParser();
 
 		String url = "http://203.0.113.10/golerAPI/dashboard.php/getDashboard/" + teamId + "/" + editionId;
-		String jsonStr = httpHandler.makeHTTPRequest(url, 1);
+		String jsonStr = httpHandler.makeHTTPRequest(url, GolerHTTPManager.GET);
 
 		// A failed request still sends the reply, with a null obj, so the receiver must accept
 		// null.
@@ -44,7 +45,7 @@ public class GetDashboardTask extends Task implements Runnable {
 
 	private void sendRequest(DashboardItem item) {
 		Message msg = new Message();
-		msg.what = 1;
+		msg.what = DownloadService.CASE_REQUEST_DASHBOARD;
 		msg.obj = item;
 
 		try {

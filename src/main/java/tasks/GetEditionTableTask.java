@@ -5,6 +5,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import handlers.DownloadService;
 import handlers.GolerHTTPManager;
 import handlers.JsonParser;
 
@@ -34,7 +35,7 @@ public class GetEditionTableTask extends Task implements Runnable {
 		String urlPhase = this.phase.replaceAll(" ", "%20");
 		
 		String url = "http://203.0.113.10/golerAPI/results.php/getEditionTable/" + editionId + "/" + urlPhase;
-		String jsonStr = httpHandler.makeHTTPRequest(url, 1);
+		String jsonStr = httpHandler.makeHTTPRequest(url, GolerHTTPManager.GET);
 
 		if (jsonStr != null) {
 			squadList = parser.parseJsonStringtoEditionTableList(jsonStr);
@@ -49,7 +50,7 @@ public class GetEditionTableTask extends Task implements Runnable {
 	private void sendRequest(List<EditionTableRowItem> table){
 		Message msg = new Message();
 		msg.obj = table;
-		msg.what = 18;
+		msg.what = DownloadService.CASE_REQUEST_EDITION_TABLE;
 
 		try {
 			this.msgr.send(msg);

@@ -5,6 +5,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import handlers.DownloadService;
 import handlers.GolerHTTPManager;
 import handlers.JsonParser;
 
@@ -28,7 +29,7 @@ public class GetGolerTeamListTask extends Task implements Runnable {
 		JsonParser parser = new JsonParser();
 
 		String url = "http://203.0.113.10/golerAPI/search.php/getEntireTeamList/";
-		String jsonStr = httpHandler.makeHTTPRequest(url, 1);
+		String jsonStr = httpHandler.makeHTTPRequest(url, GolerHTTPManager.GET);
 
 		if (jsonStr != null) {
 			squadList = parser.parseJsonStringtoSearchTeamList(jsonStr);
@@ -43,7 +44,7 @@ public class GetGolerTeamListTask extends Task implements Runnable {
 	private void sendRequest(List<BasicTeamItem> matchStats){
 		Message msg = new Message();
 		msg.obj = matchStats;
-		msg.what = 14;
+		msg.what = DownloadService.CASE_REQUEST_GOLER_TEAM_LIST;
 
 		try {
 			this.msgr.send(msg);

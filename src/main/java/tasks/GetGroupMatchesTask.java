@@ -6,6 +6,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import handlers.DownloadService;
 import handlers.GolerHTTPManager;
 import handlers.JsonParser;
 
@@ -38,7 +39,7 @@ public class GetGroupMatchesTask extends Task{
 		String urlPhase = this.phase.replaceAll(" ", "%20");
 		
 		String url = "http://203.0.113.10/golerAPI/scheduleWC.php/getGroupMatches/" + urlPhase;
-		String jsonStr = httpHandler.makeHTTPRequest(url, 1);
+		String jsonStr = httpHandler.makeHTTPRequest(url, GolerHTTPManager.GET);
 
 		if (jsonStr != null) {
 			matchList = parser.parseJsonStringtoGroupMatches(jsonStr);
@@ -56,7 +57,7 @@ public class GetGroupMatchesTask extends Task{
 		
 		Message msg = new Message();
 		msg.obj = matchList;
-		msg.what = 23;
+		msg.what = DownloadService.CASE_REQUEST_GROUP_MATCHES;
 		msg.setData(bdl);
 
 		try {

@@ -6,6 +6,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import handlers.DownloadService;
 import handlers.GolerHTTPManager;
 import handlers.JsonParser;
 
@@ -38,7 +39,7 @@ public class GetGroupTableTask extends Task implements Runnable {
 		String urlPhase = this.phase.replaceAll(" ", "%20");
 		
 		String url = "http://203.0.113.10/golerAPI/groupsWC.php/getGroupTable/" + urlPhase;
-		String jsonStr = httpHandler.makeHTTPRequest(url, 1);
+		String jsonStr = httpHandler.makeHTTPRequest(url, GolerHTTPManager.GET);
 
 		if (jsonStr != null) {
 			squadList = parser.parseJsonStringtoGroupTable(jsonStr);
@@ -56,7 +57,7 @@ public class GetGroupTableTask extends Task implements Runnable {
 		
 		Message msg = new Message();
 		msg.obj = itemList;
-		msg.what = 22;
+		msg.what = DownloadService.CASE_REQUEST_GROUP_TABLE;
 		msg.setData(bdl);
 
 		try {

@@ -6,6 +6,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import handlers.DownloadService;
 import handlers.GolerHTTPManager;
 import handlers.JsonParser;
 
@@ -36,7 +37,7 @@ public class GetMainLeagueStats extends Task{
 		JsonParser parser = new JsonParser();
 
 		String url = "http://203.0.113.10/golerAPI/stats.php/getMainLeagueStats/" + editionId;
-		String jsonStr = httpHandler.makeHTTPRequest(url, 1);
+		String jsonStr = httpHandler.makeHTTPRequest(url, GolerHTTPManager.GET);
 
 		if (jsonStr != null) {
 			mainStats = parser.parseJsonStringToLeagueMainStats(jsonStr);
@@ -61,7 +62,7 @@ public class GetMainLeagueStats extends Task{
 		Message msg = new Message();
 		// The top players travel as obj and the counts as bundle data, both under what 15.
 		msg.obj = item;
-		msg.what = 15;
+		msg.what = DownloadService.CASE_REQUEST_MAIN_LEAGUE_STATS;
 		msg.setData(bdl);
 
 		try {

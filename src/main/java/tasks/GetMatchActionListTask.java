@@ -5,6 +5,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import handlers.DownloadService;
 import handlers.GolerHTTPManager;
 import handlers.JsonParser;
 
@@ -32,7 +33,7 @@ public class GetMatchActionListTask extends Task{
 		JsonParser parser = new JsonParser();
 		
 		String url = "http://203.0.113.10/golerAPI/ticker.php/getMatchActionList/" + matchId;
-		String jsonStr = httpHandler.makeHTTPRequest(url, 1);
+		String jsonStr = httpHandler.makeHTTPRequest(url, GolerHTTPManager.GET);
 
 		if (jsonStr != null) {
 			actionList = parser.parseJsonStringToActionList(this.matchId, jsonStr);
@@ -46,7 +47,7 @@ public class GetMatchActionListTask extends Task{
 	private void sendRequest(List<MatchActionItem> item){
 		Message msg = new Message();
 		msg.obj = item;
-		msg.what = 25;
+		msg.what = DownloadService.CASE_REQUEST_ACTION_LIST;
 		
 		try {
 			this.msgr.send(msg);

@@ -7,6 +7,8 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import handlers.DownloadService;
+
 import java.io.InputStream;
 import java.net.URL;
 
@@ -79,7 +81,7 @@ public class GetMatchBadgesTask extends Task implements Runnable {
         Message msg = new Message();
         msg.replyTo = msgr;
         msg.obj = data;
-        msg.what = 20;
+        msg.what = DownloadService.CASE_REQUEST_MATCH_BADGES;
         Bundle bdl = new Bundle();
         // The first constructor's index goes under MATCH_INDEX_TAG. The bundle constructor's index
         // is a fragment position and goes under TAG_FRAGMENT_POSITION.

@@ -5,6 +5,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import handlers.DownloadService;
 import handlers.GolerHTTPManager;
 import handlers.JsonParser;
 
@@ -31,7 +32,7 @@ public class GetMatchDayListTask extends Task implements Runnable {
 		JsonParser parser = new JsonParser();
 
 		String url = "http://203.0.113.10/golerAPI/results.php/getMatchDayList/" + editionId;
-		String jsonStr = httpHandler.makeHTTPRequest(url, 1);
+		String jsonStr = httpHandler.makeHTTPRequest(url, GolerHTTPManager.GET);
 
 		if (jsonStr != null) {
 			matchDaysList = parser.parseJsonStringtoMatchDayList(jsonStr);
@@ -46,7 +47,7 @@ public class GetMatchDayListTask extends Task implements Runnable {
 	private void sendRequest(List<MatchDayItem> list){
 		Message msg = new Message();
 		msg.obj = list;
-		msg.what = 17;
+		msg.what = DownloadService.CASE_REQUEST_MATCH_DAY_LIST;
 
 		try {
 			this.msgr.send(msg);

@@ -5,6 +5,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import handlers.DownloadService;
 import handlers.GolerHTTPManager;
 import handlers.JsonParser;
 
@@ -41,7 +42,7 @@ public class GetMatchDayResultsTask extends Task implements Runnable {
         String url = "http://203.0.113.10/golerAPI/matchdays.php/getMatchDayResults/"+periodId+"/"+editionId;
         // periodId is a String and is concatenated into the path as given, so it must already form
         // a valid path segment.
-        String jsonStr = httpHandler.makeHTTPRequest(url, 1);
+        String jsonStr = httpHandler.makeHTTPRequest(url, GolerHTTPManager.GET);
 
         if (jsonStr != null) {
             matchList = parser.parseJsonStringtoMatchResultsList(jsonStr);
@@ -56,7 +57,7 @@ public class GetMatchDayResultsTask extends Task implements Runnable {
     private void sendRequest(List<MatchResultItem> matchList){
         Message msg = new Message();
         msg.obj = matchList;
-        msg.what = 19;
+        msg.what = DownloadService.CASE_REQUEST_MATCH_DAY_RESULTS;
 
         try {
             msgr.send(msg);

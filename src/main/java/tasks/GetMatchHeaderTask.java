@@ -5,6 +5,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import handlers.DownloadService;
 import handlers.GolerHTTPManager;
 import handlers.JsonParser;
 
@@ -34,7 +35,7 @@ public class GetMatchHeaderTask extends Task {
         JsonParser parser = new JsonParser();
 
         // Making a request to url and getting response
-        String jsonStr = httpHandler.makeHTTPRequest("http://203.0.113.10/golerAPI/dashboard.php/getMatchHeader/"+matchId, 1);
+        String jsonStr = httpHandler.makeHTTPRequest("http://203.0.113.10/golerAPI/dashboard.php/getMatchHeader/"+matchId, GolerHTTPManager.GET);
 
         if (jsonStr != null) {
             matchHeader = parser.parseJsonStringToMatchHeader(matchId, jsonStr);
@@ -50,7 +51,7 @@ public class GetMatchHeaderTask extends Task {
     private void sendRequest(MatchHeaderItem matchHeader){
         Message msg = new Message();
         msg.obj = matchHeader;
-        msg.what = 0;
+        msg.what = DownloadService.CASE_REQUEST_MATCH_HEADER;
 
         try {
             msgr.send(msg);

@@ -5,6 +5,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import handlers.DownloadService;
 import handlers.GolerHTTPManager;
 import handlers.JsonParser;
 
@@ -33,7 +34,7 @@ public class GetMatchInfoTask extends Task implements Runnable {
         JsonParser parser = new JsonParser();
 
         // Making a request to url and getting response
-        String jsonStr = httpHandler.makeHTTPRequest("http://203.0.113.10/golerAPI/dashboard.php/getMatchInfo/"+matchId, 1);
+        String jsonStr = httpHandler.makeHTTPRequest("http://203.0.113.10/golerAPI/dashboard.php/getMatchInfo/"+matchId, GolerHTTPManager.GET);
 
         if (jsonStr != null) {
             matchInfo = parser.parseJsonStringToMatchInfo(matchId, jsonStr);
@@ -50,7 +51,7 @@ public class GetMatchInfoTask extends Task implements Runnable {
     private void sendRequest(MatchInfoItem matchInfo){
         Message msg = new Message();
         msg.obj = matchInfo;
-        msg.what = 26;
+        msg.what = DownloadService.CASE_REQUEST_MATCH_INFO;
 
         try {
             msgr.send(msg);

@@ -6,6 +6,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import handlers.DownloadService;
 import handlers.GolerHTTPManager;
 import handlers.JsonParser;
 
@@ -45,7 +46,7 @@ public class GetMatchStatsTask extends Task implements Runnable {
 
         // Making a request to url and getting response
         String url = "http://203.0.113.10/golerAPI/teamProfile.php/getMatchStats/"+matchId;
-        String jsonStr = httpHandler.makeHTTPRequest(url, 1);
+        String jsonStr = httpHandler.makeHTTPRequest(url, GolerHTTPManager.GET);
 
         if (jsonStr != null) {
             matchStats = parser.parseJsonStringToTeamMatchStats(matchId, jsonStr);
@@ -60,7 +61,7 @@ public class GetMatchStatsTask extends Task implements Runnable {
     private void sendRequest(MatchStatsItem[] matchStats){
         Message msg = new Message();
         msg.obj = matchStats;
-        msg.what = 8;
+        msg.what = DownloadService.CASE_REQUEST_MATCH_STATS;
 
         // Only a non-negative index is attached under TAG_MATCH_INDEX. Index 0 is sent and -1 is
         // not, so a missing key means no index.

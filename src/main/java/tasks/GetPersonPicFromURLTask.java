@@ -7,6 +7,8 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import handlers.DownloadService;
+
 import java.io.InputStream;
 import java.net.URL;
 
@@ -52,7 +54,7 @@ public class GetPersonPicFromURLTask extends Task {
         Message msg = new Message();
         msg.replyTo = msgr;
         msg.obj = d;
-        msg.what = 2;
+        msg.what = DownloadService.CASE_REQUEST_PERSON_PIC;
         msg.setData(bdl);
 
         try {

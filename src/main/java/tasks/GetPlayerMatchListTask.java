@@ -5,6 +5,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import handlers.DownloadService;
 import handlers.GolerHTTPManager;
 import handlers.JsonParser;
 
@@ -39,7 +40,7 @@ public class GetPlayerMatchListTask extends Task implements Runnable {
 
         // Making a request to url and getting response
         String url = "http://203.0.113.10/golerAPI/playerProfile.php/getTeamMatchList/"+teamId+"/"+editionId;
-        String jsonStr = httpHandler.makeHTTPRequest(url, 1);
+        String jsonStr = httpHandler.makeHTTPRequest(url, GolerHTTPManager.GET);
 
         if (jsonStr != null) {
             // Unlike most tasks here, the parser receives both teamId and editionId.
@@ -55,7 +56,7 @@ public class GetPlayerMatchListTask extends Task implements Runnable {
     private void sendRequest(List<PlayerProfileMatchItem> matchStats){
         Message msg = new Message();
         msg.obj = matchStats;
-        msg.what = 13;
+        msg.what = DownloadService.CASE_REQUEST_PLAYER_PROFILE_MATCH_LIST;
 
 
         try {

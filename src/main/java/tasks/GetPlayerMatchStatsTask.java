@@ -6,6 +6,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import handlers.DownloadService;
 import handlers.GolerHTTPManager;
 import handlers.JsonParser;
 
@@ -39,7 +40,7 @@ public class GetPlayerMatchStatsTask extends Task implements Runnable {
 
         // Making a request to url and getting response
         String url = "http://203.0.113.10/golerAPI/playerProfile.php/getPlayerMatchStats/"+playerId+"/"+matchId;
-        String jsonStr = httpHandler.makeHTTPRequest(url, 1);
+        String jsonStr = httpHandler.makeHTTPRequest(url, GolerHTTPManager.GET);
 
         if (jsonStr != null) {
             matchStats = parser.parseJsonStringToPlayerMatchStats(playerId, matchId, jsonStr);
@@ -59,7 +60,7 @@ public class GetPlayerMatchStatsTask extends Task implements Runnable {
 
         Message msg = new Message();
         msg.obj = matchStats;
-        msg.what = 12;
+        msg.what = DownloadService.CASE_REQUEST_PLAYER_PROFILE_MATCH_STATS;
         msg.setData(bdl);
 
         try {

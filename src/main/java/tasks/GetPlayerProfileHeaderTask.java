@@ -5,6 +5,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import handlers.DownloadService;
 import handlers.GolerHTTPManager;
 import handlers.JsonParser;
 
@@ -35,7 +36,7 @@ public class GetPlayerProfileHeaderTask extends Task implements Runnable {
 
         // Making a request to url and getting response
         String url = "http://203.0.113.10/golerAPI/playerProfile.php/getPlayerProfileHeader/"+playerId;
-        String jsonStr = httpHandler.makeHTTPRequest(url, 1);
+        String jsonStr = httpHandler.makeHTTPRequest(url, GolerHTTPManager.GET);
 
         if (jsonStr != null) {
             item = parser.parseJsonStringToPlayerProfileHeader(playerId, jsonStr);
@@ -51,7 +52,7 @@ public class GetPlayerProfileHeaderTask extends Task implements Runnable {
     private void sendRequest(PlayerProfileHeaderItem item){
         Message msg = new Message();
         msg.obj = item;
-        msg.what = 11;
+        msg.what = DownloadService.CASE_REQUEST_PLAYER_PROFILE_HEADER;
 
         try {
             msgr.send(msg);

@@ -5,6 +5,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import handlers.DownloadService;
 import handlers.GolerHTTPManager;
 import handlers.JsonParser;
 
@@ -36,7 +37,7 @@ public class GetPlayerProfileSeasonStatsTask extends Task implements Runnable {
 
         // Making a request to url and getting response
         String url = "http://203.0.113.10/golerAPI/playerProfile.php/getPlayerSeasonStats/"+playerId+"/"+editionId;
-        String jsonStr = httpHandler.makeHTTPRequest(url, 1);
+        String jsonStr = httpHandler.makeHTTPRequest(url, GolerHTTPManager.GET);
 
         if (jsonStr != null) {
             // editionId only selects the URL; the parser receives just playerId.
@@ -53,7 +54,7 @@ public class GetPlayerProfileSeasonStatsTask extends Task implements Runnable {
         msg.obj = item;
         // GetTeamProfileSeasonStatsTask also sends what 6, but with a TeamSeasonStatsItem, so the
         // obj type differs between the two.
-        msg.what = 6;
+        msg.what = DownloadService.CASE_REQUEST_SEASON_STATS;
 
         try {
             msgr.send(msg);

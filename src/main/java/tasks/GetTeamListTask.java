@@ -5,6 +5,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import handlers.DownloadService;
 import handlers.GolerHTTPManager;
 import handlers.JsonParser;
 
@@ -36,7 +37,7 @@ public class GetTeamListTask extends Task implements Runnable {
 
         // Making a request to url and getting response
         String url = "http://203.0.113.10/golerAPI/search.php/getTeamList/"+editionId;
-        String jsonStr = httpHandler.makeHTTPRequest(url, 1);
+        String jsonStr = httpHandler.makeHTTPRequest(url, GolerHTTPManager.GET);
 
         if (jsonStr != null) {
             squadList = parser.parseJsonStringToTeamItem(editionId, jsonStr);
@@ -51,7 +52,7 @@ public class GetTeamListTask extends Task implements Runnable {
     private void sendRequest(List<BasicTeamItem> matchStats){
         Message msg = new Message();
         msg.obj = matchStats;
-        msg.what = 16;
+        msg.what = DownloadService.CASE_REQUEST_TEAM_LIST;
 
         try {
             msgr.send(msg);

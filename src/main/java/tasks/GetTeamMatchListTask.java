@@ -7,6 +7,7 @@ import android.util.Log;
 
 import android.util.Pair;
 
+import handlers.DownloadService;
 import handlers.GolerHTTPManager;
 import handlers.JsonParser;
 
@@ -38,7 +39,7 @@ public class GetTeamMatchListTask extends Task implements Runnable {
 
         // Making a request to url and getting response
         String url = "http://203.0.113.10/golerAPI/teamProfile.php/getTeamMatchListASC/"+teamId+"/"+editionId;
-        String jsonStr = httpHandler.makeHTTPRequest(url, 1);
+        String jsonStr = httpHandler.makeHTTPRequest(url, GolerHTTPManager.GET);
 
         if (jsonStr != null) {
             // The parser gets only the JSON; teamId and editionId shape the URL alone.
@@ -54,7 +55,7 @@ public class GetTeamMatchListTask extends Task implements Runnable {
     private void sendRequest(List<Pair<Integer, String>> matchIDList){
         Message msg = new Message();
         msg.obj = matchIDList;
-        msg.what = 7;
+        msg.what = DownloadService.CASE_REQUEST_TEAM_PROFILE_MATCH_LIST;
 
         try {
             msgr.send(msg);

@@ -5,6 +5,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import handlers.DownloadService;
 import handlers.GolerHTTPManager;
 import handlers.JsonParser;
 
@@ -35,7 +36,7 @@ public class GetTeamProfileMainStatsTask extends Task implements Runnable {
 
         // Making a request to url and getting response
         String url = "http://203.0.113.10/golerAPI/teamProfile.php/getMainTeamStats/"+teamId+"/"+editionId;
-        String jsonStr = httpHandler.makeHTTPRequest(url, 1);
+        String jsonStr = httpHandler.makeHTTPRequest(url, GolerHTTPManager.GET);
 
         if (jsonStr != null) {
             // Only teamId reaches the parser; editionId is used in the URL alone.
@@ -51,7 +52,7 @@ public class GetTeamProfileMainStatsTask extends Task implements Runnable {
     private void sendRequest(MainStatsItem item){
         Message msg = new Message();
         msg.obj = item;
-        msg.what = 4;
+        msg.what = DownloadService.CASE_REQUEST_TEAM_PROFILE_MAIN_STATS;
 
         try {
             msgr.send(msg);

@@ -5,6 +5,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import handlers.DownloadService;
 import handlers.GolerHTTPManager;
 import handlers.JsonParser;
 
@@ -36,7 +37,7 @@ public class GetTeamProfileSeasonStatsTask extends Task implements Runnable {
 
         // Making a request to url and getting response
         String url = "http://203.0.113.10/golerAPI/teamProfile.php/getTeamSeasonStats/"+teamId+"/"+editionId;
-        String jsonStr = httpHandler.makeHTTPRequest(url, 1);
+        String jsonStr = httpHandler.makeHTTPRequest(url, GolerHTTPManager.GET);
 
         if (jsonStr != null) {
             item = parser.parseJsonStringToSeasonStats(teamId, jsonStr);
@@ -53,7 +54,7 @@ public class GetTeamProfileSeasonStatsTask extends Task implements Runnable {
         msg.obj = item;
         // GetPlayerProfileSeasonStatsTask posts what 6 as well, with a PlayerStatsItem, so a
         // handler of 6 sees either type.
-        msg.what = 6;
+        msg.what = DownloadService.CASE_REQUEST_SEASON_STATS;
 
         try {
             msgr.send(msg);

@@ -5,6 +5,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import handlers.DownloadService;
 import handlers.GolerHTTPManager;
 import handlers.JsonParser;
 
@@ -39,7 +40,7 @@ public class GetTeamProfileTopPlayersTask extends Task implements Runnable {
 
         // Making a request to url and getting response
         String url = "http://203.0.113.10/golerAPI/teamProfile.php/getTopPlayers/"+teamId+"/"+editionId;
-        String jsonStr = httpHandler.makeHTTPRequest(url, 1);
+        String jsonStr = httpHandler.makeHTTPRequest(url, GolerHTTPManager.GET);
 
         if (jsonStr != null) {
             // Only teamId reaches the parser; editionId selects the URL.
@@ -55,7 +56,7 @@ public class GetTeamProfileTopPlayersTask extends Task implements Runnable {
     private void sendRequest(List<TopPlayerItem> itemList){
         Message msg = new Message();
         msg.obj = itemList;
-        msg.what = 5;
+        msg.what = DownloadService.CASE_REQUEST_TEAM_PROFILE_TOP_PLAYERS;
 
         try {
             msgr.send(msg);

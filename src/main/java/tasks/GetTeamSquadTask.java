@@ -5,6 +5,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import handlers.DownloadService;
 import handlers.GolerHTTPManager;
 import handlers.JsonParser;
 
@@ -38,7 +39,7 @@ public class GetTeamSquadTask extends Task implements Runnable {
 
         // Making a request to url and getting response
         String url = "http://203.0.113.10/golerAPI/teamProfile.php/getTeamSquad/"+teamId+"/"+editionId;
-        String jsonStr = httpHandler.makeHTTPRequest(url, 1);
+        String jsonStr = httpHandler.makeHTTPRequest(url, GolerHTTPManager.GET);
 
         if (jsonStr != null) {
             // Only teamId is passed to the parser; editionId is used in the URL alone.
@@ -54,7 +55,7 @@ public class GetTeamSquadTask extends Task implements Runnable {
     private void sendRequest(List<TeamSquadItem> matchStats){
         Message msg = new Message();
         msg.obj = matchStats;
-        msg.what = 10;
+        msg.what = DownloadService.CASE_REQUEST_TEAM_SQUAD;
 
         try {
             msgr.send(msg);

@@ -5,6 +5,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import handlers.DownloadService;
 import handlers.GolerHTTPManager;
 import handlers.JsonParser;
 
@@ -31,7 +32,7 @@ public class GetWCGroupsTask extends Task implements Runnable {
 
         // Making a request to url and getting response
         String url = "http://203.0.113.10/golerAPI/groupsWC.php/getGroups";
-        String jsonStr = httpHandler.makeHTTPRequest(url, 1);
+        String jsonStr = httpHandler.makeHTTPRequest(url, GolerHTTPManager.GET);
 
         if (jsonStr != null) {
             groupList = parser.parseJsonStringtoWCGroupsList(jsonStr);
@@ -46,7 +47,7 @@ public class GetWCGroupsTask extends Task implements Runnable {
     private void sendRequest(List<String> groupList){
         Message msg = new Message();
         msg.obj = groupList;
-        msg.what = 21;
+        msg.what = DownloadService.CASE_REQUEST_WC_GROUPS;
 
         try {
             msgr.send(msg);

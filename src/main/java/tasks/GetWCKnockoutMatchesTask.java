@@ -5,6 +5,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import handlers.DownloadService;
 import handlers.GolerHTTPManager;
 import handlers.JsonParser;
 
@@ -36,7 +37,7 @@ public class GetWCKnockoutMatchesTask extends Task implements Runnable {
 
         // Making a request to url and getting response
         String url = GolerHTTPManager.URL_GET_KNOCKOUT_MATCHES;
-        String jsonStr = httpHandler.makeHTTPRequest(url, 1);
+        String jsonStr = httpHandler.makeHTTPRequest(url, GolerHTTPManager.GET);
 
         if (jsonStr != null) {
             groupList = parser.parseJsonStringtoWCKnockoutMatches(jsonStr);
@@ -54,7 +55,7 @@ public class GetWCKnockoutMatchesTask extends Task implements Runnable {
     private void sendRequest(List<KnockoutMatchItem> itemList) {
         Message msg = new Message();
         msg.obj = itemList;
-        msg.what = 24;
+        msg.what = DownloadService.CASE_REQUEST_KNOCKOUT_MATCHES;
         try {
             this.msgr.send(msg);
         } catch (RemoteException e) {
