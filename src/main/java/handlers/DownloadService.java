@@ -349,11 +349,11 @@ public class DownloadService extends Service {
      * Called when making a request to the server about the results of the week specified by the user.
      *
      * @param msgr            Messenger used to send the matches to the Handler of the calling activity.
-     * @param perdioId        ID of the matchday.
+     * @param periodId        ID of the matchday.
      * @param editionId       ID of the edition to download from server.
      */
-    public void requestMatchDayResults(Messenger msgr, String perdioId, int editionId) {
-        new Thread(new GetMatchDayResultsTask(msgr, perdioId, editionId)).start();
+    public void requestMatchDayResults(Messenger msgr, String periodId, int editionId) {
+        new Thread(new GetMatchDayResultsTask(msgr, periodId, editionId)).start();
     }
 
     /**

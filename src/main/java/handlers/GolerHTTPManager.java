@@ -130,14 +130,14 @@ public class GolerHTTPManager {
     /**
      * Sets the parameters of the default HttpPost
      *
-     * @param roote   Address of the request
+     * @param route   Address of the request
      * @param params  Parameters o be added into the httpPost
      * @return New httpPost
      */
-    private HttpPost setUpPostHTTPRequest(String roote, List<NameValuePair> params) {
+    private HttpPost setUpPostHTTPRequest(String route, List<NameValuePair> params) {
         HttpPost httpPost;
         try {
-            httpPost = new HttpPost(roote);
+            httpPost = new HttpPost(route);
             if (params != null)
                 httpPost.setEntity(new UrlEncodedFormEntity(params));
             return httpPost;
@@ -150,19 +150,19 @@ public class GolerHTTPManager {
     /**
      * Sets the parameters of the default HttpGet
      *
-     * @param roote   Address of the request
+     * @param route   Address of the request
      * @param params  Parameters o be added into the httpGet
      *
      * @return New httpGet
      */
-    private HttpGet setUpGetHTTPRequest(String roote, List<NameValuePair> params) {
+    private HttpGet setUpGetHTTPRequest(String route, List<NameValuePair> params) {
         // HTTP CODE WHEN THE PARAMETER NEEDS TO BE SENT BY GET
         if (params != null) {
             String paramString = URLEncodedUtils.format(params, "utf-8");
-            roote += "?" + paramString;
+            route += "?" + paramString;
         }
 
-        HttpGet httpGet = new HttpGet(roote);
+        HttpGet httpGet = new HttpGet(route);
 
         return httpGet;
     }

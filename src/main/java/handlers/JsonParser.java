@@ -96,7 +96,7 @@ public class JsonParser {
 	/* CCG TAGS */
 	public static final String GOLER_TAG_C_PERSON = "c_PersonShort";
 	public static final String GOLER_TAG_C_OFFICIAL_NAME = "c_OfficialName";
-	public static final String GOLER_TAG_D_BIRHT_DATE = "d_BirthDate";
+	public static final String GOLER_TAG_D_BIRTH_DATE = "d_BirthDate";
 	public static final String GOLER_TAG_N_WEIGHT = "n_Weight";
 	public static final String GOLER_TAG_N_HEIGHT = "n_Height";
 	public static final String GOLER_TAG_N_FUNCTION_SET = "n_FunctionSet";
@@ -163,7 +163,7 @@ public class JsonParser {
 	public static final String GOLER_TAG_N_GOALS = "n_Goals";
 	public static final String GOLER_TAG_N_CORNER_KICKS = "n_CornerKicks";
 	public static final String GOLER_TAG_N_FOULS = "n_Fouls";
-	public static final String GOLER_TAG_N_OFFISDES = "n_Offsides";
+	public static final String GOLER_TAG_N_OFFSIDES = "n_Offsides";
 	public static final String GOLER_TAG_N_FREE_KICKS = "n_FreeKicks";
 	public static final String GOLER_TAG_N_YELLOW_CARDS = "n_YellowCards";
 	public static final String GOLER_TAG_N_RED_CARDS = "n_RedCards";
@@ -212,7 +212,7 @@ public class JsonParser {
 	public static final String GOLER_MPI_TAG_C_STADIUM = "c_Stadium";
 
 	/* MPA TAGS */
-	public static final String GOLER_MPA_TAG_N_START_TTIME = "n_StartTime";
+	public static final String GOLER_MPA_TAG_N_START_TIME = "n_StartTime";
 	public static final String GOLER_MPA_TAG_C_PERIOD = "c_Period";
 	public static final String GOLER_MPA_TAG_C_ACTION_MINUTE = "c_ActionMinute";
 	public static final String GOLER_MPA_TAG_C_ACTION = "c_Action";
@@ -374,7 +374,7 @@ public class JsonParser {
 	public static final String GOLER_WCKM_TAG_C_AWAY_TEAM_SHORT = "c_AwayTeamShort";
 	public static final String GOLER_WCKM_TAG_N_MATCH_NR = "n_MatchNr";
 	public static final String GOLER_WCKM_TAG_N_HOME_GOAL_SHOOTOUT = "n_HomeGoalsShootout";
-	public static final String GOLER_WCKM_TAG_N_AWAY_GOALS_SHOOUTOUT = "n_AwayGoalsShootout";
+	public static final String GOLER_WCKM_TAG_N_AWAY_GOALS_SHOOTOUT = "n_AwayGoalsShootout";
 	public static final String GOLER_WCKM_TAG_D_DATE_UTC = "d_DateUTC";
 	
 	/**
@@ -483,7 +483,7 @@ public class JsonParser {
 	 */
 	public DashboardItem parseJsonStringToDashboard(int tId, int ediId,
 			String response) {
-		JSONArray resquest = null;
+		JSONArray request = null;
 		// The response is read by position: 0 rank, 1 overall rank, 2 previous match, 3 live
 		// match, 4 next match. Changing this order here or in the response moves every section to
 		// the wrong loader.
@@ -493,14 +493,14 @@ public class JsonParser {
 		if (response != null) {
 			try {
 				// Getting JSON Array
-				resquest = new JSONArray(response);
+				request = new JSONArray(response);
 
 				// getting
-				dashboard[0] = resquest.getJSONObject(0);
-				dashboard[1] = resquest.getJSONObject(1);
-				dashboard[2] = resquest.getJSONObject(2);
-				dashboard[3] = resquest.getJSONObject(3);
-				dashboard[4] = resquest.getJSONObject(4);
+				dashboard[0] = request.getJSONObject(0);
+				dashboard[1] = request.getJSONObject(1);
+				dashboard[2] = request.getJSONObject(2);
+				dashboard[3] = request.getJSONObject(3);
+				dashboard[4] = request.getJSONObject(4);
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -672,16 +672,16 @@ public class JsonParser {
 			Pair p8 = new Pair(GOLER_DL_TAG_N_AWAY_GOALS, awayGoals);
 			params.add(p8);
 			// n_HomeGoalsShootout
-			int homeGoalsShootoutStartTime = liveMatch.optInt(
+			int homeGoalsShootout = liveMatch.optInt(
 					GOLER_DL_TAG_N_HOME_GOALS_SHOOTOUT, -1);
 			Pair p9 = new Pair(GOLER_DL_TAG_N_HOME_GOALS_SHOOTOUT,
-					homeGoalsShootoutStartTime);
+					homeGoalsShootout);
 			params.add(p9);
 			// n_AwayGoalsShootout
-			int awayGoalsShootoutStartTime = liveMatch.optInt(
+			int awayGoalsShootout = liveMatch.optInt(
 					GOLER_DL_TAG_N_AWAY_GOALS_SHOOTOUT, -1);
 			Pair p10 = new Pair(GOLER_DL_TAG_N_AWAY_GOALS_SHOOTOUT,
-					awayGoalsShootoutStartTime);
+					awayGoalsShootout);
 			params.add(p10);
 			// n_MatchIDLive
 			int liveMatchId = liveMatch.optInt(GOLER_DL_TAG_N_MATCH_ID_LIVE, -1);
@@ -734,8 +734,8 @@ public class JsonParser {
 			List<Pair> params = new ArrayList<Pair>();
 
 			// d_DateUTC
-			String datetUTC = nextMatch.optString(GOLER_DN_TAG_D_DATE_UTC);
-			Pair p0 = new Pair(GOLER_DN_TAG_D_DATE_UTC, datetUTC);
+			String dateUTC = nextMatch.optString(GOLER_DN_TAG_D_DATE_UTC);
+			Pair p0 = new Pair(GOLER_DN_TAG_D_DATE_UTC, dateUTC);
 			params.add(p0);
 			// n_MatchID
 			int nextMatchID = nextMatch.optInt(GOLER_DN_TAG_N_MATCH_ID);
@@ -744,8 +744,8 @@ public class JsonParser {
 			Pair p1 = new Pair(GOLER_DN_TAG_N_MATCH_ID, nextMatchID);
 			params.add(p1);
 			// c_Competition
-			String compId = nextMatch.optString(GOLER_DN_TAG_C_COMPETITION);
-			Pair p3 = new Pair(GOLER_DN_TAG_C_COMPETITION, compId);
+			String competition = nextMatch.optString(GOLER_DN_TAG_C_COMPETITION);
+			Pair p3 = new Pair(GOLER_DN_TAG_C_COMPETITION, competition);
 			params.add(p3);
 			// c_AwayTeamShort
 			String nextAwayTeam = nextMatch
@@ -1196,7 +1196,7 @@ public class JsonParser {
 			int goals = stats[i].optInt(GOLER_TAG_N_GOALS, 0);
 			int corners = stats[i].optInt(GOLER_TAG_N_CORNER_KICKS, 0);
 			int fouls = stats[i].optInt(GOLER_TAG_N_FOULS, 0);
-			int offSides = stats[i].optInt(GOLER_TAG_N_OFFISDES, 0);
+			int offSides = stats[i].optInt(GOLER_TAG_N_OFFSIDES, 0);
 			int freeKicks = stats[i].optInt(GOLER_TAG_N_FREE_KICKS, 0);
 			int yellowCards = stats[i].optInt(GOLER_TAG_N_YELLOW_CARDS, 0);
 			int redCards = stats[i].optInt(GOLER_TAG_N_RED_CARDS, 0);
@@ -1328,9 +1328,9 @@ public class JsonParser {
 			}
 
 			// d_BirthDate
-			if (!json_object.isNull(GOLER_TAG_D_BIRHT_DATE)) {
-				String birthDate = json_object.getString(GOLER_TAG_D_BIRHT_DATE);
-				Pair p1 = new Pair(GOLER_TAG_D_BIRHT_DATE, birthDate);
+			if (!json_object.isNull(GOLER_TAG_D_BIRTH_DATE)) {
+				String birthDate = json_object.getString(GOLER_TAG_D_BIRTH_DATE);
+				Pair p1 = new Pair(GOLER_TAG_D_BIRTH_DATE, birthDate);
 				params.add(p1);
 
 			}
@@ -1423,7 +1423,7 @@ public class JsonParser {
 		// For the sample date this prints "Sat, Feb 14, 2015" with an English default locale. Day
 		// and month names follow the device locale, and the time of day is dropped.
 		Format formatter = new SimpleDateFormat("EEE, MMM dd, yyyy");
-		String matchDate = formatter.format(date).toString();
+		String matchDate = formatter.format(date);
 		return matchDate;
 	}
 
@@ -1463,9 +1463,9 @@ public class JsonParser {
 		List<Pair> params = new ArrayList<Pair>();
 
 		// c_Function
-		String positon = json_object.optString(GOLER_PPS_TAG_C_FUNCTION, null);
+		String position = json_object.optString(GOLER_PPS_TAG_C_FUNCTION, null);
 		// c_Function falls back to null, while every count below falls back to "0".
-		Pair p0 = new Pair(GOLER_PPS_TAG_C_FUNCTION, positon);
+		Pair p0 = new Pair(GOLER_PPS_TAG_C_FUNCTION, position);
 		params.add(p0);
 
 		// n_LeftFootGoals
@@ -2394,7 +2394,7 @@ public class JsonParser {
 						GOLER_WCKM_TAG_C_AWAY_TEAM_SHORT, null);
 				int awayGoals = obj.optInt(GOLER_WCKM_TAG_N_AWAY_GOALS, -1);
 				int awayShootOut = obj.optInt(
-						GOLER_WCKM_TAG_N_AWAY_GOALS_SHOOUTOUT, -1);
+						GOLER_WCKM_TAG_N_AWAY_GOALS_SHOOTOUT, -1);
 				String dateUTC = obj.optString(GOLER_WCKM_TAG_D_DATE_UTC, null);
 
 				knockoutMatchesList.add(new KnockoutMatchItem(matchNr, phase1Nr,
@@ -2439,7 +2439,7 @@ public class JsonParser {
 				// n_HomeOrAway defaults to 0 when absent. Ids default to -1, and n_StartTime to -1
 				// as a long.
 				int side = obj.optInt(GOLER_MPA_TAG_N_HOME_OR_AWAY, 0);
-				long time = obj.optLong(GOLER_MPA_TAG_N_START_TTIME, -1);
+				long time = obj.optLong(GOLER_MPA_TAG_N_START_TIME, -1);
 				String minute = obj.optString(GOLER_MPA_TAG_C_ACTION_MINUTE,
 						null);
 				int personId = obj.optInt(GOLER_MPA_TAG_N_PERSON_ID, -1);

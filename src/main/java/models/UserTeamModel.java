@@ -128,8 +128,7 @@ public class UserTeamModel {
 	 * Decimal text of teamId, e.g. 42 gives "42".
 	 */
 	public String getTeamIDString() {
-		String teamName = Long.toString(teamId);
-		return teamName;
+		return Long.toString(teamId);
 	}
 	
 	

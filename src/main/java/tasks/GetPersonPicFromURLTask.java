@@ -13,13 +13,13 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * Downloads the photo named personId plus ".png" under BADGE_URL, and replies with what 2 and a
+ * Downloads the photo named personId plus ".png" under PHOTO_URL, and replies with what 2 and a
  * Drawable.
  */
 public class GetPersonPicFromURLTask extends Task {
 
     private int personId;
-    private static final String BADGE_URL = "http://203.0.113.20/goler/player_photos/";
+    private static final String PHOTO_URL = "http://203.0.113.20/goler/player_photos/";
     private String fragmentTag;
 
     public GetPersonPicFromURLTask(Messenger msgr, String fragmentTag, int personId) {
@@ -29,7 +29,7 @@ public class GetPersonPicFromURLTask extends Task {
     }
 
     public void run() {
-        String src = BADGE_URL + personId  +".png";
+        String src = PHOTO_URL + personId  +".png";
         Drawable d = null;
 
         try {
