@@ -1188,7 +1188,7 @@ public class JsonParser {
 		// DATA OF BOTH TEAMS
 		for (int i = 0; i < stats.length; i++) {
 			int tId = stats[i].optInt(GOLER_TAG_N_TEAM_ID, -1);
-			String t = stats[i].optString(GOLER_TAG_C_TEAM, null);
+			String team = stats[i].optString(GOLER_TAG_C_TEAM, null);
 			String tShort = stats[i].optString(GOLER_TAG_C_TEAM_SHORT, null);
 			int possesion = stats[i].optInt(GOLER_TAG_N_POSSESSION, 0);
 			int shotsWide = stats[i].optInt(GOLER_TAG_N_SHOTS_WIDE, 0);
@@ -1204,11 +1204,11 @@ public class JsonParser {
 			// Both branches build the same item. The index decides only where it is stored, which
 			// keeps the response order.
 			if (i == 0) {
-				matchStatsArray[0] = new MatchStatsItem(mId, tId, t, tShort,
+				matchStatsArray[0] = new MatchStatsItem(mId, tId, team, tShort,
 						possesion, shotsWide, shotsOnTarget, goals, corners,
 						fouls, offSides, freeKicks, yellowCards, redCards);
 			} else {
-				matchStatsArray[1] = new MatchStatsItem(mId, tId, t, tShort,
+				matchStatsArray[1] = new MatchStatsItem(mId, tId, team, tShort,
 						possesion, shotsWide, shotsOnTarget, goals, corners,
 						fouls, offSides, freeKicks, yellowCards, redCards);
 			}
@@ -1798,9 +1798,9 @@ public class JsonParser {
 
 				// c_HomeTeam
 				if (!json_object.isNull(GOLER_PPML_TAG_C_HOME_TEAM)) {
-					String h = json_object
+					String homeTeam = json_object
 							.getString(GOLER_PPML_TAG_C_HOME_TEAM);
-					Pair p0 = new Pair(GOLER_PPML_TAG_C_HOME_TEAM, h);
+					Pair p0 = new Pair(GOLER_PPML_TAG_C_HOME_TEAM, homeTeam);
 					params.add(p0);
 				}
 
@@ -1814,9 +1814,9 @@ public class JsonParser {
 
 				// c_AwayTeam
 				if (!json_object.isNull(GOLER_PPML_TAG_C_AWAY_TEAM)) {
-					String a = json_object
+					String awayTeam = json_object
 							.getString(GOLER_PPML_TAG_C_AWAY_TEAM);
-					Pair p0 = new Pair(GOLER_PPML_TAG_C_AWAY_TEAM, a);
+					Pair p0 = new Pair(GOLER_PPML_TAG_C_AWAY_TEAM, awayTeam);
 					params.add(p0);
 				}
 
