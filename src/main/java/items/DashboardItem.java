@@ -8,7 +8,7 @@ public class DashboardItem implements Serializable {
      * Period codes are powers of two, so they can be combined as bit flags. PERIOD_CODE_LIVE is
      * 256 + 512 = 768, with both the DURING and END bits set.
      */
-    public static final int PERIOD_CODE_UNKOWN = 0;
+    public static final int PERIOD_CODE_UNKNOWN = 0;
     public static final int PERIOD_CODE_START = 1;
     public static final int PERIOD_CODE_1ST_HALF = 2;
     public static final int PERIOD_CODE_HALF_TIME = 4;
@@ -36,7 +36,7 @@ public class DashboardItem implements Serializable {
      * LSC codes are also single bits. LSC_LIVE_UNOFFICIAL_RESULT is 64 + 128 = 192, with both the
      * UNOFFICIAL and FINISHED bits set.
      */
-    public static final int LSC_UKNOWN = 0;
+    public static final int LSC_UNKNOWN = 0;
     public static final int LSC_LOCKED = 1;
     public static final int LSC_LIVE_STARTING_LIST = 2;
     public static final int LSC_LIVE_NOT_STARTED = 4;
@@ -47,7 +47,7 @@ public class DashboardItem implements Serializable {
     public static final int LSC_LIVE_FINISHED = 128;
     public static final int LSC_LIVE_UNOFFICIAL_RESULT =LSC_LIVE_UNOFFICIAL + LSC_LIVE_FINISHED;
     public static final int LSC_NO_LIVE_UPDATES = 256;
-    public static final int LSC_ABANDONDED = 512;
+    public static final int LSC_ABANDONED = 512;
     public static final int LSC_POSTPONED = 1024;
     public static final int LSC_DELAYED = 2048;
 

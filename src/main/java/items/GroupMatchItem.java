@@ -93,14 +93,14 @@ public class GroupMatchItem{
         cal.setTimeInMillis(time);
         Date dDate = cal.getTime();
         Format format = new SimpleDateFormat("EEE, MMM dd, yyyy");
-        return format.format(dDate).toString();
+        return format.format(dDate);
     }
     private String setLocalTime(long time) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(time);
         Date dDate = cal.getTime();
         Format format = new SimpleDateFormat("HH:mm");
-        return format.format(dDate).toString();
+        return format.format(dDate);
     }
 
     /**

@@ -125,7 +125,7 @@ public class KnockoutMatchItem
         java.text.Format format = new SimpleDateFormat("dd.MM.yyyy");
         
         // Convert and return
-        return (String) format.format(date).toString();
+        return format.format(date);
 	}
 	
 	/**

@@ -235,7 +235,7 @@ public class LiveMatchItem implements Serializable
 		return (lStartTime2ndExtraUTC == null) ? null : (timeToLocalTime(lStartTime2ndExtraUTC));
 	}
 	
-	public Long geLocaltStartTimeShootout()
+	public Long getLocalStartTimeShootout()
 	{
 		return (lStartTimeShootoutUTC == null) ? null : (timeToLocalTime(lStartTimeShootoutUTC));
 	}

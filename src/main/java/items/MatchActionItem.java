@@ -1,5 +1,7 @@
 package items;
 
+import adapters.MatchActionsAdapter;
+
 /**
  * One match event. actionType is derived from the action text, and for end-of-period events also
  * from the period text.
@@ -77,75 +79,75 @@ public class MatchActionItem
 	{
 		if(action.equalsIgnoreCase(COC))
 		{
-			actionType = 8;
+			actionType = MatchActionsAdapter.TYPE_FREE_KICK;
 		}
 		else if(action.equalsIgnoreCase(CORNER))
 		{
-			actionType = 6;
+			actionType = MatchActionsAdapter.TYPE_CORNER;
 		}
 		else if(action.equalsIgnoreCase(FOUL))
 		{
-			actionType = 7;
+			actionType = MatchActionsAdapter.TYPE_FOUL;
 		}
 		else if(action.equalsIgnoreCase(FREE_KICK))
 		{
-			actionType = 8;
+			actionType = MatchActionsAdapter.TYPE_FREE_KICK;
 		}
 		else if(action.equalsIgnoreCase(GOAL))
 		{
-			actionType = 9;
+			actionType = MatchActionsAdapter.TYPE_GOAL;
 		}
 		else if(action.equalsIgnoreCase(HIT_BAR))
 		{
-			actionType = 10;
+			actionType = MatchActionsAdapter.TYPE_HIT_BAR;
 		}
 		else if(action.equalsIgnoreCase(HIT_POST))
 		{
-			actionType = 11;
+			actionType = MatchActionsAdapter.TYPE_HIT_POST;
 		}
 		else if(action.equalsIgnoreCase(KICK_OFF))
 		{
-			actionType = 0;
+			actionType = MatchActionsAdapter.TYPE_KICK_OFF;
 		}
 		else if(action.equalsIgnoreCase(OFFSIDE))
 		{
-			actionType = 12;
+			actionType = MatchActionsAdapter.TYPE_OFFSIDE;
 		}
 		else if(action.equalsIgnoreCase(OWN_GOAL))
 		{
-			actionType = 13;
+			actionType = MatchActionsAdapter.TYPE_OWN_GOAL;
 		}
 		else if(action.equalsIgnoreCase(PENALTY_MISSED))
 		{
-			actionType = 14;
+			actionType = MatchActionsAdapter.TYPE_PENALTY_MISSED;
 		}
 		else if(action.equalsIgnoreCase(RED_2Y))
 		{
-			actionType = 15;
+			actionType = MatchActionsAdapter.TYPE_RED_2Y;
 		}
 		else if(action.equalsIgnoreCase(RED_D))
 		{
-			actionType = 16;
+			actionType = MatchActionsAdapter.TYPE_RED_D;
 		}
 		else if(action.equalsIgnoreCase(SAVE_GOAL_KEEPER))
 		{
-			actionType = 17;
+			actionType = MatchActionsAdapter.TYPE_SAVE_GOAL_KEEPER;
 		}
 		else if(action.equalsIgnoreCase(SHOT_GOAL))
 		{
-			actionType = 18;
+			actionType = MatchActionsAdapter.TYPE_SHOT_ON_GOAL;
 		}
 		else if(action.equalsIgnoreCase(SHOT_WIDE))
 		{
-			actionType = 19;
+			actionType = MatchActionsAdapter.TYPE_SHOT_WIDE;
 		}
 		else if(action.equalsIgnoreCase(SUB))
 		{
-			actionType = 20;
+			actionType = MatchActionsAdapter.TYPE_SUB;
 		}
 		else if(action.equalsIgnoreCase(YELLOW))
 		{
-			actionType = 21;
+			actionType = MatchActionsAdapter.TYPE_YELLOW;
 		}
 		else if(action.equalsIgnoreCase(EOP))
 		{
@@ -153,28 +155,28 @@ public class MatchActionItem
 			// current value, which is 0 when called from the constructor.
 			if(period.equalsIgnoreCase(FIRST_HALF))
 			{
-				actionType = 1;
+				actionType = MatchActionsAdapter.TYPE_1ST_HALF_END;
 			}
 			else if(period.equalsIgnoreCase((SECOND_HALF)))
 			{
-				actionType = 2;
+				actionType = MatchActionsAdapter.TYPE_2ND_HALF_END;
 			}
 			else if(period.equalsIgnoreCase((FIRST_ET)))
 			{
-				actionType = 3;
+				actionType = MatchActionsAdapter.TYPE_1ST_ET_END;
 			}
 			else if(period.equalsIgnoreCase((SECOND_ET)))
 			{
-				actionType = 4;
+				actionType = MatchActionsAdapter.TYPE_2ND_ET_END;
 			}
 			else if(period.equalsIgnoreCase((PENALTIES)))
 			{
-				actionType = 5;
+				actionType = MatchActionsAdapter.TYPE_PENALTIES_END;
 			}		
 		}
 		else 
 		{
-			actionType = 22;
+			actionType = MatchActionsAdapter.TYPE_INJURY_TIME;
 		}
 	}
 	
@@ -252,7 +254,7 @@ public class MatchActionItem
 	{
 		// For example, "150000" becomes "2", because integer division drops the remainder.
 		// Non-numeric info under type 22 throws NumberFormatException.
-		return (actionType == 22) ? Integer.toString((int)(Long.parseLong(actionInfo)/60000)) : actionInfo;
+		return (actionType == MatchActionsAdapter.TYPE_INJURY_TIME) ? Integer.toString((int)(Long.parseLong(actionInfo)/60000)) : actionInfo;
 	}
 
 }

@@ -87,7 +87,7 @@ public class MatchDayItem implements Serializable
         java.text.Format format = new SimpleDateFormat("MMM dd, yyyy");
         
         // Convert and return
-        return (String) format.format(dDate).toString();
+        return format.format(dDate);
 	}
 	
 	private String setEndDate(String periodId)
@@ -149,10 +149,10 @@ public class MatchDayItem implements Serializable
         java.text.Format format = new SimpleDateFormat("MMM dd, yyyy");
         
         // Convert and return
-        return (String) format.format(dDate).toString();
+        return format.format(dDate);
 	}
 	
-	public String getPerdioId() 
+	public String getPeriodId() 
 	{
 		return periodId;
 	}

@@ -203,7 +203,7 @@ public  class MatchHeaderItem {
         cal.setTimeInMillis(getLocalDateLong());
         Date date = cal.getTime();
         Format format = new SimpleDateFormat("EEE, MMM dd, yyyy");
-        return format.format(date).toString();
+        return format.format(date);
     }
 
     /**
@@ -215,7 +215,7 @@ public  class MatchHeaderItem {
         cal.setTimeInMillis(getLocalDateLong());
         Date date = cal.getTime();
         Format format = new SimpleDateFormat("HH:mm aaa");
-        return format.format(date).toString();
+        return format.format(date);
     }
 
     /**
@@ -252,12 +252,10 @@ public  class MatchHeaderItem {
      * both hold. Codes below 8 satisfy neither.
      */
     public boolean isLive(){
-        int liveStatusCode = Integer.valueOf(liveStatusCodeR);
-        return liveStatusCode >= 8 && liveStatusCode < 128;
+        return liveStatusCodeR >= DashboardItem.LSC_LIVE_IN_PROGRESS && liveStatusCodeR < DashboardItem.LSC_LIVE_FINISHED;
     }
 
     public boolean isOver(){
-        int liveStatusCode = Integer.valueOf(liveStatusCodeR);
-        return liveStatusCode >= 128;
+        return liveStatusCodeR >= DashboardItem.LSC_LIVE_FINISHED;
     }
 }

@@ -112,7 +112,7 @@ public class MatchResultItem {
         // "hh" is a 12-hour clock paired with the "aaa" marker, giving text like "Sat 14, 03:30
         // PM".
         Format format = new SimpleDateFormat("EEE dd, hh:mm aaa");
-        return  format.format(dDate).toString();
+        return format.format(dDate);
     }
 
     /**

@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Player header built from tagged pairs. lBrithDate and age are derived from the birth date string
+ * Player header built from tagged pairs. lBirthDate and age are derived from the birth date string
  * when its tag is present.
  */
 public class PlayerProfileHeaderItem {
@@ -17,10 +17,10 @@ public class PlayerProfileHeaderItem {
 
     private String name;
     private String sBirthDate;
-    private Long lBrithDate;
+    private Long lBirthDate;
     private String height;
     private String weight;
-    private String shirNr;
+    private String shirtNr;
     private String age;
 
     private boolean argumentsSet;
@@ -40,16 +40,16 @@ public class PlayerProfileHeaderItem {
                 name = (String) p.second;
             } else if (tag == "d_BirthDate") {
                 sBirthDate = (String) p.second;
-                lBrithDate = stringDateToLong(sBirthDate);
+                lBirthDate = stringDateToLong(sBirthDate);
                 // Age is fixed here at parse time, so it reflects the date when the item is built,
                 // not when it is read. A birth date that does not parse leaves both unknown.
-                age = lBrithDate == null ? null : calcAge(lBrithDate);
+                age = lBirthDate == null ? null : calcAge(lBirthDate);
             } else if (tag == "n_Height") {
                 height = (String) p.second;
             } else if (tag == "n_Weight") {
                 weight = (String) p.second;
             } else if (tag == "n_ShirtNr") {
-                shirNr = (String) p.second;
+                shirtNr = (String) p.second;
             }
         }
     }
@@ -60,8 +60,8 @@ public class PlayerProfileHeaderItem {
         sBirthDate = null;
         height = null;
         weight = null;
-        shirNr = null;
-        lBrithDate = null;
+        shirtNr = null;
+        lBirthDate = null;
         age = null;
     }
 
@@ -138,11 +138,11 @@ public class PlayerProfileHeaderItem {
         return weight;
     }
 
-    public String getShirNr() {
-        return shirNr;
+    public String getShirtNr() {
+        return shirtNr;
     }
 
-    public Long getlBrithDate() {
-        return lBrithDate;
+    public Long getlBirthDate() {
+        return lBirthDate;
     }
 }

@@ -132,7 +132,7 @@ public class PlayerProfileMatchItem {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return (long) d.getTime();
+		return d.getTime();
 
 	}
 	
@@ -158,7 +158,7 @@ public class PlayerProfileMatchItem {
 	    
 	    Format format = new SimpleDateFormat("EEE, MMM dd, yyyy");
 	   
-	    return format.format(date).toString();
+	    return format.format(date);
 	}
 	
 }

@@ -152,7 +152,7 @@ public class DownloadServiceTest {
     public void playerSeasonIsTheSumOfHisMatchesOverTheTeamsMatchList() {
         int p = 70005;
         PlayerProfileHeaderItem h = obj(11, m -> service.requestPlayerProfileHeader(m, p));
-        assertEquals("John Smith 9", s(h.getName(), h.getShirNr()));
+        assertEquals("John Smith 9", s(h.getName(), h.getShirtNr()));
         PlayerStatsItem season = obj(6, m -> service.requestPlayerSeasonStats(m, p, ED));
         List<PlayerProfileMatchItem> list = obj(13, m -> service.requestPlayerMatchList(m, NBF, ED));
         List<Pair<Integer, String>> teamList = obj(7, m -> service.requestTeamMatchList(m, NBF, ED));
@@ -177,7 +177,7 @@ public class DownloadServiceTest {
         Map<Integer, int[]> acc = new HashMap<>();
         Set<Integer> seen = new HashSet<>();
         for (MatchDayItem day : days) {
-            List<MatchResultItem> results = obj(19, m -> service.requestMatchDayResults(m, day.getPerdioId(), ED));
+            List<MatchResultItem> results = obj(19, m -> service.requestMatchDayResults(m, day.getPeriodId(), ED));
             for (MatchResultItem r : results) {
                 Date kickOff = utc.parse(r.getDate());
                 assertFalse(r.getMatchId() + " in " + day.getDateSpan(),

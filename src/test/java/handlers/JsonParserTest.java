@@ -244,7 +244,7 @@ public class JsonParserTest {
         assertEquals(3, days.size());
         MatchDayItem first = days.get(0);
         assertEquals(1, first.getMatchDayCount());             // array index + 1
-        assertEquals("2014081602", first.getPerdioId());
+        assertEquals("2014081602", first.getPeriodId());
         assertEquals("Aug 16, 2014", first.getStartDate());
         assertEquals("Aug 18, 2014", first.getEndDate());      // NN = days to the end date
         assertEquals(2, days.get(1).getMatchDayCount());

@@ -235,7 +235,7 @@ public class MatchdayResultsActivity extends ActionBarActivity {
 			DownloadService.LocalBinder binder = (DownloadService.LocalBinder) service;
 			downloadService = binder.getService();
 			// Request download of the match day results
-			downloadService.requestMatchDayResults(recieverMessenger, matchDayItem.getPerdioId(), editionId);
+			downloadService.requestMatchDayResults(recieverMessenger, matchDayItem.getPeriodId(), editionId);
 			mBound = true;
 		}
 

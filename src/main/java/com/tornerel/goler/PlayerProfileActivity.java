@@ -307,8 +307,8 @@ public class PlayerProfileActivity extends ActionBarActivity {
 	
 	private void loadHeader() {
 		updateView(R.id.player_name, headerItem.getName());
-		if(headerItem.getShirNr() != null)
-			updateView(R.id.shirt_number, headerItem.getShirNr());
+		if(headerItem.getShirtNr() != null)
+			updateView(R.id.shirt_number, headerItem.getShirtNr());
 		else
 			updateView(R.id.shirt_number, "--");
 		if(headerItem.getAge() != null)
