@@ -66,11 +66,8 @@ public class ManageMyTeamsListAdapter  extends BaseAdapter {
 	 */
 	public void setItemBadge(int position,Drawable teamBadge){
 		
-		ArrayList<UserTeamModel> list = itemList;
-		UserTeamModel model = list.get(position);
+		UserTeamModel model = itemList.get(position);
 		model.setTeamBadge(teamBadge);
-		list.set(position, model);
-		itemList = list;
 	
 		notifyDataSetChanged();
 		

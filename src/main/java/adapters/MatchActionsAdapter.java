@@ -492,10 +492,10 @@ public class MatchActionsAdapter extends BaseAdapter {
 						
 						// Injury time always uses the home bubble. It shows the action info
 						// followed by the localized minutes word, for example "3 mins".
-						String awayBubbleSubTitle = item.getActionInfo() +" "+ ctx.getResources().getString(R.string.mins);
+						String injuryTime = item.getActionInfo() +" "+ ctx.getResources().getString(R.string.mins);
 						setUpHome(holder, item);
 						TextView homeBubbleSubTitle = (TextView)holder.homeRL.getChildAt(2);
-						homeBubbleSubTitle.setText(awayBubbleSubTitle);
+						homeBubbleSubTitle.setText(injuryTime);
 						
 				} else
 				if (item.getActionType() == TYPE_1ST_HALF_END){
@@ -558,7 +558,7 @@ public class MatchActionsAdapter extends BaseAdapter {
 		 */
 		public void setUpActionMin(ViewHolder holder,MatchActionItem item){
 			 // -- Hide action minute for periods announcements
-			 if ((item.getActionType()<1) || (item.getActionType()>5)){
+			 if ((item.getActionType()<TYPE_1ST_HALF_END) || (item.getActionType()>TYPE_PENALTIES_END)){
 				 if (item.getHomeOrAway() == 0){
 					 holder.actionMin.setVisibility(View.GONE);
 				 } else {

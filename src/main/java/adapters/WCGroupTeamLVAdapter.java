@@ -23,11 +23,7 @@ import java.util.List;
  */
 public class WCGroupTeamLVAdapter extends BaseAdapter
 {
-	/**
-	 * Declared as Context, but the constructor accepts only an Activity, and setFragmentList
-	 * relies on that when it casts back for getLayoutInflater.
-	 */
-	private Context activity;
+	private Activity activity;
 	private List<GroupRanksItem> itemList;
 
 	public WCGroupTeamLVAdapter(Activity activity,
@@ -65,8 +61,8 @@ public class WCGroupTeamLVAdapter extends BaseAdapter
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.fragment_wcgroup, null);
 		}
-		GroupRanksItem fragment = itemList.get(position);
-		setFragmentList(fragment, convertView);
+		GroupRanksItem groupItem = itemList.get(position);
+		setFragmentList(groupItem, convertView);
 		return convertView;
 	}
 
@@ -87,19 +83,19 @@ public class WCGroupTeamLVAdapter extends BaseAdapter
 		notifyDataSetChanged();
 	}
 
-	private void setFragmentList(GroupRanksItem fragment, View convertView)
+	private void setFragmentList(GroupRanksItem groupItem, View convertView)
 	{
 		TextView groupLabelTV = (TextView) convertView.findViewById(R.id.group_label_tv);
-		groupLabelTV.setText(fragment.getPhaseName());
-		if (fragment.getTeamList() != null)
+		groupLabelTV.setText(groupItem.getPhaseName());
+		if (groupItem.getTeamList() != null)
 		{
 			LinearLayout teamLL = (LinearLayout) convertView.findViewById(R.id.group_ll);
 			// A recycled row still holds the previous group's team views, so they are cleared
 			// before rebuilding.
 			teamLL.removeAllViews();
-			for (GroupTableRowItem item : fragment.getTeamList())
+			for (GroupTableRowItem item : groupItem.getTeamList())
 			{
-				View v = ((Activity) activity).getLayoutInflater().inflate(
+				View v = activity.getLayoutInflater().inflate(
 						R.layout.wcgroup_match_lv_item, null);
 				// Each team sub-row's view id is the team id.
 				v.setId(item.getTeamId());

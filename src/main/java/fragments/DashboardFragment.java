@@ -74,13 +74,13 @@ public class DashboardFragment extends Fragment {
 	public static final String TAG_GREY_MATCH_CLOCK = "TAG_GREY_MATCH_CLOCK";
 
 	private static final int LENGTH_NORMAL_PERIOD = 45;
-	private static final int LENGTH_EXTRA_PERDIOD = 15;
+	private static final int LENGTH_EXTRA_PERIOD = 15;
 	/**
 	 * what codes for the clock handlers. CHANGE_TIME is shared, but each handler reads different
 	 * bundle keys.
 	 */
 	private static final int CHANGE_TEXT_COLOR = 1;
-	private static final int ON_FINSIH = 2;
+	private static final int ON_FINISH = 2;
 	private static final int SET_VIEW = 3;
 	private static final int CHANGE_TIME = 0;
 
@@ -350,8 +350,6 @@ public class DashboardFragment extends Fragment {
 	}
 
 	private void loadDashboard(DashboardItem item) {
-		Date date = new Date();
-		date.setTime(System.currentTimeMillis());
 		setEditionName(item);
 
 		// With no live match, a following match gets a countdown. Otherwise the season-end view is
@@ -369,9 +367,9 @@ public class DashboardFragment extends Fragment {
 			// halves, 32 and 64 the 15-minute extra periods, and 128 the penalty view.
 			LiveMatchItem liveMatchItem = item.getLiveMatch();
 			switch (liveMatchItem.getLiveStatusCodeR()) {
-			case 8: {
+			case DashboardItem.LSC_LIVE_IN_PROGRESS: {
 				int periodCode = liveMatchItem.getPeriodCode();
-				if (periodCode == 2) {
+				if (periodCode == DashboardItem.PERIOD_CODE_1ST_HALF) {
 					String periodValue = getActivity().getResources()
 							.getString(R.string.frst);
 					String periodLabel = getActivity().getResources()
@@ -379,7 +377,7 @@ public class DashboardFragment extends Fragment {
 					setMatchPeriodProgressClock(
 							liveMatchItem.getLocalStartTime(), periodValue,
 							periodLabel, LENGTH_NORMAL_PERIOD);
-				} else if (periodCode == 8) {
+				} else if (periodCode == DashboardItem.PERIOD_CODE_2ND_HALF) {
 					String periodValue = getActivity().getResources()
 							.getString(R.string.scnd);
 					String periodLabel = getActivity().getResources()
@@ -387,30 +385,30 @@ public class DashboardFragment extends Fragment {
 					setMatchPeriodProgressClock(
 							liveMatchItem.getLocalStartTime2ndHalf(),
 							periodValue, periodLabel, LENGTH_NORMAL_PERIOD);
-				} else if (periodCode == 32) {
+				} else if (periodCode == DashboardItem.PERIOD_CODE_1ST_EXTRA_TIME) {
 					String periodValue = getActivity().getResources()
 							.getString(R.string.frst);
 					String periodLabel = getActivity().getResources()
 							.getString(R.string.period_label_extra_time);
 					setMatchPeriodProgressClock(
 							liveMatchItem.getLocalStartTime1stExtra(),
-							periodValue, periodLabel, LENGTH_EXTRA_PERDIOD);
-				} else if (periodCode == 64) {
+							periodValue, periodLabel, LENGTH_EXTRA_PERIOD);
+				} else if (periodCode == DashboardItem.PERIOD_CODE_2ND_EXTRA_TIME) {
 					String periodValue = getActivity().getResources()
 							.getString(R.string.scnd);
 					String periodLabel = getActivity().getResources()
 							.getString(R.string.period_label_extra_time);
 					setMatchPeriodProgressClock(
 							liveMatchItem.getLocalStartTime2ndExtra(),
-							periodValue, periodLabel, LENGTH_EXTRA_PERDIOD);
-				} else if (periodCode == 128) {
+							periodValue, periodLabel, LENGTH_EXTRA_PERIOD);
+				} else if (periodCode == DashboardItem.PERIOD_CODE_PENALTY_SHOOTOUT) {
 					String periodLabel = getActivity().getResources()
 							.getString(R.string.period_label_penalties);
 					setMatchPeriodPenaltyClock(periodLabel);
 				}
 				break;
 			}
-			case 16:
+			case DashboardItem.LSC_LIVE_INTERVAL:
 				setMatchIntervalClock();
 				break;
 			}
@@ -513,7 +511,7 @@ public class DashboardFragment extends Fragment {
 	 * Reuses the hr/min/sec counters for minutes, seconds and hundredths and relabels them to
 	 * match. The day slot shows the period number and its kind.
 	 */
-	private void setViewMatchInProgress(String perdiodValue, String periodLabel) {
+	private void setViewMatchInProgress(String periodValue, String periodLabel) {
 		/**********************Set text**********************/
 		setGameScoreTitle(getActivity().getResources().getString(
 				R.string.title_live_game));
@@ -524,7 +522,7 @@ public class DashboardFragment extends Fragment {
 		setTextViewVisibility(R.id.current_match_day_counter_value, View.VISIBLE);
 		setTextViewVisibility(R.id.current_match_day_counter_label,
 				View.VISIBLE);
-		setMatchCounterDays(perdiodValue);
+		setMatchCounterDays(periodValue);
 		setMatchCounterLabelDays(periodLabel);
 		setViewTextColor(R.id.current_match_day_counter_label,
 				TAG_GREY_MATCH_CLOCK);
@@ -1028,7 +1026,7 @@ public class DashboardFragment extends Fragment {
 		@Override
 		public void onFinish() {
 			Message message = new Message();
-			message.what = ON_FINSIH;
+			message.what = ON_FINISH;
 			countDownHandler.sendMessage(message);
 			cancel();
 		}
@@ -1151,12 +1149,11 @@ public class DashboardFragment extends Fragment {
 
 		@Override
 		public void handleMessage(Message msg) {
-			int respCode = msg.what;
 			// Replies that arrive after unbinding or after the fragment is detached are dropped.
 			// what 1 carries a DashboardItem and what 3 a Drawable badge.
 			if (mBound && getActivity() != null) {
-				switch (respCode) {
-				case 1:
+				switch (msg.what) {
+				case DownloadService.CASE_REQUEST_DASHBOARD:
 					// A failed request replies with a null obj: the card keeps what it shows.
 					if (msg.obj == null)
 						break;
@@ -1168,7 +1165,7 @@ public class DashboardFragment extends Fragment {
 					updateEntireView();
 					loadDashboard(dashboardItem);
 					break;
-				case 3:
+				case DownloadService.CASE_REQUEST_TEAM_BADGE:
 					teamBadge = (Drawable) msg.obj;
 					setTeamBadge(teamBadge);
 					break;
@@ -1229,7 +1226,7 @@ public class DashboardFragment extends Fragment {
 					setMatchCounterSecs(handlerBundle.getInt(SEC));
 					break;
 				// The other counters already read zero from the last tick.
-				case ON_FINSIH:
+				case ON_FINISH:
 					setMatchCounterSecs(0);
 					setTimerTitle(getActivity().getResources().getString(
 							R.string.start_soon));

@@ -77,9 +77,9 @@ public class MatchActionsFragment extends MatchPagerFragment {
         }
 
         // set adapter on the root list view
-        ListView header = (ListView)mRootView;
+        ListView listView = (ListView)mRootView;
         // The root view is cast to ListView, so the inflated layout's root must be a ListView.
-        header.setAdapter(mAdapter);
+        listView.setAdapter(mAdapter);
     }
 
     public void setMatchId(int id){
@@ -91,14 +91,11 @@ public class MatchActionsFragment extends MatchPagerFragment {
         @Override
         public void  handleMessage(Message msg)
         {
-            int respCode = msg.what;
-
-
             // Replies handled while mBound is false are dropped.
             if (mBound) {
-                switch (respCode) {
+                switch (msg.what) {
                     // match action list response
-                    case 25: {
+                    case DownloadService.CASE_REQUEST_ACTION_LIST: {
                         actionList = (List<MatchActionItem>) msg.obj;
                         loadActions();
                     }

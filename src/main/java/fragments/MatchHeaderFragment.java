@@ -164,7 +164,7 @@ public class MatchHeaderFragment extends Fragment {
         matchProgressTimerTask = new MatchProgressTimerTask(this, matchTime, periodValue, periodLabel, periodLength);
         // The task starts now and repeats every 10 ms, so each run advances the clock by one
         // centisecond. At fixed rate, late runs are caught up rather than skipped.
-        matchProgressTimer.scheduleAtFixedRate(matchProgressTimerTask, date, (long)10);
+        matchProgressTimer.scheduleAtFixedRate(matchProgressTimerTask, date, 10);
     }
 
     /**

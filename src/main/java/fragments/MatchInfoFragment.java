@@ -67,14 +67,11 @@ public class MatchInfoFragment extends MatchPagerFragment {
         @Override
         public void  handleMessage(Message msg)
         {
-            int respCode = msg.what;
-
-
             // Replies that arrive while unbound are ignored.
             if (mBound) {
-                switch (respCode) {
+                switch (msg.what) {
                     // match info response
-                    case 26: {
+                    case DownloadService.CASE_REQUEST_MATCH_INFO: {
                         matchInfo = (MatchInfoItem) msg.obj;
                         // A failed request replies with a null item, which leaves the page as it is.
                         if (matchInfo != null)

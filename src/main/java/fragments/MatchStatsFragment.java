@@ -384,8 +384,8 @@ public class MatchStatsFragment extends MatchPagerFragment {
 		// The ints are added before the sum is widened to double.
 		double total = homeValue + awayValue;
 		if(total != 0) {
-			homePercentage = ((double)homeValue / total) * 100;
-			awayPercentage = ((double)awayValue / total) * 100;
+			homePercentage = (homeValue / total) * 100;
+			awayPercentage = (awayValue / total) * 100;
 		}
 		
 		return new Pair<Integer, Integer>((int)homePercentage, (int)awayPercentage);
@@ -394,12 +394,10 @@ public class MatchStatsFragment extends MatchPagerFragment {
 	private class ClientHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
-			int respCode = msg.what;
-		   
 			if(mBound) {
-				switch(respCode) {
+				switch(msg.what) {
 					// match stats response
-					case 8:
+					case DownloadService.CASE_REQUEST_MATCH_STATS:
 						// For code 8, msg.obj is a MatchStatsItem[] with home first, or null after a
 						// failed request, which leaves the page as it is.
 						matchStats = (MatchStatsItem[])msg.obj;

@@ -116,7 +116,7 @@ public class StatsLeagueTeamFragment extends Fragment {
 	/**
 	 * Only sets the badge when both the ImageView and the drawable are non-null.
 	 */
-	private void updateTeamBageView(int viewId, Drawable drawable) {
+	private void updateTeamBadgeView(int viewId, Drawable drawable) {
 		ImageView iv = (ImageView)rootView.findViewById(viewId);
 		if(iv != null && drawable != null) {
 			iv.setImageDrawable(drawable);
@@ -130,14 +130,12 @@ public class StatsLeagueTeamFragment extends Fragment {
 	class ClientHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
-			int respCode = msg.what;
-			
-			switch(respCode) {
+			switch(msg.what) {
 			// team badge image response
-			case 3:
+			case DownloadService.CASE_REQUEST_TEAM_BADGE:
 				// The badge is kept in teamBadge as well as set on the view.
 				teamBadge = (Drawable)msg.obj;
-				updateTeamBageView(R.id.stats_league_team_badge_iv, teamBadge);
+				updateTeamBadgeView(R.id.stats_league_team_badge_iv, teamBadge);
 				break;
 			}
 		}

@@ -167,7 +167,7 @@ public class TopPlayerFragment extends Fragment{
 		}
 	}
 	
-	private void updateTeamBageView(int id, Drawable drawable) {
+	private void updateTeamBadgeView(int id, Drawable drawable) {
 		ImageView teamBadge = (ImageView) rootView.findViewById(id);
 		if (teamBadge!=null && drawable!=null) {
 			teamBadge.setImageDrawable(drawable);
@@ -200,21 +200,20 @@ public class TopPlayerFragment extends Fragment{
 		public void handleMessage(Message msg) {
 			// Code 2 carries the person picture and code 3 the team badge. Other codes are
 			// ignored.
-			int respCode = msg.what;
 			if (mBound) {
-				switch (respCode) {
-					case 2:
+				switch (msg.what) {
+					case DownloadService.CASE_REQUEST_PERSON_PIC:
 						// person picture
 						Drawable d = (Drawable) msg.obj;
 						if (d!=null) {
 							updatePersonPic(d);
 						}
 						break;
-					case 3:
+					case DownloadService.CASE_REQUEST_TEAM_BADGE:
 						// team badge
 						teamBadge = (Drawable) msg.obj;
 						if (isTeamBadgeVisible) {
-							updateTeamBageView(R.id.special_player_team_badge, teamBadge);
+							updateTeamBadgeView(R.id.special_player_team_badge, teamBadge);
 						}
 						break;
 				}
