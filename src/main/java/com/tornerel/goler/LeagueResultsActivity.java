@@ -30,7 +30,6 @@ import items.EditionTableRowItem;
 import items.MatchDayItem;
 import items.NavDrawerItem;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -107,7 +106,7 @@ public class LeagueResultsActivity extends ActionBarActivity {
 			public void onItemClick(AdapterView<?> parentAdapter, View view, int position, long id) {
 				Intent intent = new Intent(LeagueResultsActivity.this, MatchdayResultsActivity.class);
 				intent.putExtra("TAG_EDITION_ID", editionId);
-				intent.putExtra("TAG_MATCHDAY_ITEM", (Serializable) resultsList.get(position));
+				intent.putExtra("TAG_MATCHDAY_ITEM", resultsList.get(position));
 				startActivity(intent);
 			}
         });
@@ -187,13 +186,12 @@ public class LeagueResultsActivity extends ActionBarActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			
-			int what = msg.what;
-			switch (what) {
-			case 17:
+			switch (msg.what) {
+			case DownloadService.CASE_REQUEST_MATCH_DAY_LIST:
 				resultsList = (ArrayList<MatchDayItem>) msg.obj;
 				loadMatchDaysList();
 				break;
-			case 18:
+			case DownloadService.CASE_REQUEST_EDITION_TABLE:
 				tableList = (ArrayList<EditionTableRowItem>) msg.obj;
 				loadTable();
 				break;

@@ -77,7 +77,7 @@ public class ManageMyTeamsActivity extends ActionBarActivity {
     public static final String TAG_LIST_VIEW_POSITION = "TAG_LIST_VIEW_POSITION";
     
     /**
-     * Same limit as the literal 5 that is checked before the add screen opens.
+     * The most teams that can be followed. At this count the add screen is not opened.
      */
     public static final int MAX_TEAMS = 5;
     
@@ -191,7 +191,7 @@ public class ManageMyTeamsActivity extends ActionBarActivity {
 				case R.id.action_add_team:
 					// At 5 teams the add screen is not opened, and a toast explains the limit
 					// instead. A null list counts as room to add.
-					if( modelList == null || modelList.size() != 5 ) {
+					if( modelList == null || modelList.size() != MAX_TEAMS ) {
 						// Start the add activity
 						Intent intent = new Intent(this, SearchTeamActivity.class);	
 						startActivity(intent);							
@@ -307,11 +307,9 @@ public class ManageMyTeamsActivity extends ActionBarActivity {
 			
 			// Only value 3 is handled: obj carries the badge Drawable and the bundle carries the
 			// row index. Other values are ignored.
-			int respCode = msg.what;
-			
-			switch(respCode) {
+			switch(msg.what) {
 				
-				case 3:
+				case DownloadService.CASE_REQUEST_TEAM_BADGE:
 					
 					int position = msg.getData().getInt(TAG_LIST_VIEW_POSITION);
 					

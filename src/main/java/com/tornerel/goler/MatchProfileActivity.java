@@ -36,11 +36,11 @@ import fragments.MatchTimerFragment;
 import handlers.CommonUtilities;
 import handlers.DownloadService;
 
+import items.DashboardItem;
 import items.MatchHeaderItem;
 import items.NavDrawerItem;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -289,51 +289,47 @@ public class MatchProfileActivity extends ActionBarActivity {
 		// shows the interval clock. Any other code leaves the header as it is.
 		int code = matchHeaderItem.getLiveStatusCodeR();
 
-		Date date;
-		date = new Date();
-		date.setTime((long) System.currentTimeMillis());
-
 		switch (code) {
-		case 4:
+		case DashboardItem.LSC_LIVE_NOT_STARTED:
 			headerFragment.setMatchTimerClock(matchHeaderItem
 					.getLocalDateLong());
 			break;
 		// Display match clock
-		case 8:
-			int periodCode = Integer.valueOf(matchHeaderItem.getPeriodCode());
+		case DashboardItem.LSC_LIVE_IN_PROGRESS:
+			int periodCode = matchHeaderItem.getPeriodCode();
 
 			// Period codes 2 and 8 use the 45-minute length, 32 and 64 use the 15-minute
 			// extra-time length, and 128 shows the penalty clock. Any other period code changes
 			// nothing.
-			if (periodCode == 2) {
+			if (periodCode == DashboardItem.PERIOD_CODE_1ST_HALF) {
 				String periodValue = getResources().getString(R.string.frst);
 				String periodLabel = getResources().getString(
 						R.string.period_label_half);
 				headerFragment.setMatchPeriodProgressClock(
 						matchHeaderItem.getLocalStartTimeLong(), periodValue,
 						periodLabel, LENGTH_NORMAL_PERIOD);
-			} else if (periodCode == 8) {
+			} else if (periodCode == DashboardItem.PERIOD_CODE_2ND_HALF) {
 				String periodValue = getResources().getString(R.string.scnd);
 				String periodLabel = getResources().getString(
 						R.string.period_label_half);
 				headerFragment.setMatchPeriodProgressClock(
 						matchHeaderItem.getLocalStartTime2ndHalfLong(), periodValue,
 						periodLabel, LENGTH_NORMAL_PERIOD);
-			} else if (periodCode == 32) {
+			} else if (periodCode == DashboardItem.PERIOD_CODE_1ST_EXTRA_TIME) {
 				String periodValue = getResources().getString(R.string.frst);
 				String periodLabel = getResources().getString(
 						R.string.period_label_extra_time);
 				headerFragment.setMatchPeriodProgressClock(
 						matchHeaderItem.getLocalStartTime1stExtraTimeLong(), periodValue,
 						periodLabel, LENGTH_EXTRA_PERIOD);
-			} else if (periodCode == 64) {
+			} else if (periodCode == DashboardItem.PERIOD_CODE_2ND_EXTRA_TIME) {
 				String periodValue = getResources().getString(R.string.scnd);
 				String periodLabel = getResources().getString(
 						R.string.period_label_extra_time);
 				headerFragment.setMatchPeriodProgressClock(
 						matchHeaderItem.getLocalStartTime2ndExtraTimeLong(), periodValue,
 						periodLabel, LENGTH_EXTRA_PERIOD);
-			} else if (periodCode == 128) {
+			} else if (periodCode == DashboardItem.PERIOD_CODE_PENALTY_SHOOTOUT) {
 				String periodLabel = getResources().getString(
 						R.string.period_label_penalties);
 				String periodValue = getResources().getString(
@@ -342,7 +338,7 @@ public class MatchProfileActivity extends ActionBarActivity {
 						periodValue);
 			}
 			break;
-		case 16:
+		case DashboardItem.LSC_LIVE_INTERVAL:
 			headerFragment.setMatchIntervalClock();
 			break;
 		default:
@@ -358,7 +354,6 @@ public class MatchProfileActivity extends ActionBarActivity {
 			DownloadService.LocalBinder binder = (DownloadService.LocalBinder) service;
 			downloadService = binder.getService();
 			// Request download of the match header
-			downloadService = binder.getService();
 			// The header is requested only once the service is bound. The reply comes back to
 			// ClientHandler with what == 0.
 			downloadService.requestMatchHeader(recieverMessenger, matchId);
@@ -378,15 +373,14 @@ public class MatchProfileActivity extends ActionBarActivity {
 		public void handleMessage(Message msg) {
 			// 0 carries the match header and 3 carries one team badge. Other codes are ignored, and
 			// so is any reply that comes after the screen is gone.
-			int respCode = msg.what;
 			if (getSupportFragmentManager().isDestroyed())
 				return;
 
-			switch (respCode) {
+			switch (msg.what) {
 			// The header is stored before the badges are requested because the team ids are read
 			// from it. downloadService is set at this point because the header request came from
 			// onServiceConnected.
-			case 0:
+			case DownloadService.CASE_REQUEST_MATCH_HEADER:
 				// A failed request replies with a null item, which leaves the header as it is.
 				if (msg.obj == null)
 					break;
@@ -395,11 +389,11 @@ public class MatchProfileActivity extends ActionBarActivity {
 
 				// Download home team badge
 				downloadService.requestTeamBadge(recieverMessenger, HOME_TEAM,
-						Integer.valueOf(matchHeaderItem.getHomeTeamId()));
+						matchHeaderItem.getHomeTeamId());
 
 				// Download away team badge
 				downloadService.requestTeamBadge(recieverMessenger, AWAY_TEAM,
-						Integer.valueOf(matchHeaderItem.getAwayTeamId()));
+						matchHeaderItem.getAwayTeamId());
 
 				// Populate header with match header item data
 				setUpMatchHeader(matchHeaderItem);
@@ -409,7 +403,7 @@ public class MatchProfileActivity extends ActionBarActivity {
 				break;
 
 			// Handle image from download service
-			case 3:
+			case DownloadService.CASE_REQUEST_TEAM_BADGE:
 				Drawable teamBadgeDrawable = (Drawable) msg.obj;
 				// This key must match the one the service puts in the reply bundle. It carries
 				// back the HOME_TEAM or AWAY_TEAM value sent with the request.

@@ -250,15 +250,13 @@ public class MatchdayResultsActivity extends ActionBarActivity {
 	class ClientHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
-			int respCode = msg.what;
-
 			// Replies that arrive while unbound, for example after onStop, are dropped.
 			if (mBound) {
-				switch (respCode) {
+				switch (msg.what) {
 
 				// Badges are requested before the list is built. Their replies are handled later
 				// on this same thread, so listAdapter exists before case 20 runs.
-				case 19:
+				case DownloadService.CASE_REQUEST_MATCH_DAY_RESULTS:
 					// Get the match results list from message reply
 					matchResultsList = (List<MatchResultItem>) msg.obj;
 					
@@ -270,7 +268,7 @@ public class MatchdayResultsActivity extends ActionBarActivity {
 					break;
 
 					// Handle images from download service
-					case 20:
+					case DownloadService.CASE_REQUEST_MATCH_BADGES:
 						// Unpack request
 						int index = msg.getData().getInt(MATCH_INDEX_TAG);
 						// Holds the home and away badges for the list item at index.

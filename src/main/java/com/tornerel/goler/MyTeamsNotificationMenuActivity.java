@@ -212,10 +212,9 @@ public class MyTeamsNotificationMenuActivity extends ActionBarActivity {
         @Override
         public void handleMessage(Message msg) {
             // Code 3 is the only reply handled here; any other code is ignored.
-            int respCode = msg.what;
-            switch (respCode) {
+            switch (msg.what) {
                 // Team badge downloaded
-                case 3:
+                case DownloadService.CASE_REQUEST_TEAM_BADGE:
                     // This is the counter sent with the request in onServiceConnected, i.e. the
                     // team's index in userTeams.
                     int position = msg.getData().getInt(TAG_LIST_VIEW_POSITION);

@@ -434,17 +434,17 @@ public class PlayerProfileActivity extends ActionBarActivity {
 		updateView(R.id.main_stats_home_team, matchItem.getHomeTeam());
 		updateView(R.id.main_stats_away_team, matchItem.getAwayTeam());
 		
-		int seasonShotsWide = Integer.valueOf(matchStatsItem.getShotsWide());
-		int seasonShotsOnGoal =
+		int matchShotsWide = Integer.valueOf(matchStatsItem.getShotsWide());
+		int matchShotsOnGoal =
 				Integer.valueOf(matchStatsItem.getShotsOnTarget()) + Integer.valueOf(matchStatsItem.getGoals());
-		Pair<Integer, Integer> percentages = calculatePercentages(seasonShotsWide, seasonShotsOnGoal);
+		Pair<Integer, Integer> percentages = calculatePercentages(matchShotsWide, matchShotsOnGoal);
 		// load goals
 		updateView(R.id.goal_scored_value, matchStatsItem.getGoals());
 		// load shots off target
 		updateView(R.id.shots_off_target_value, matchStatsItem.getShotsWide());
 		updateView(R.id.shots_off_target_percentage, String.valueOf(percentages.first) + "%");
 		// load shots on target
-		updateView(R.id.shots_on_target_value, seasonShotsOnGoal);
+		updateView(R.id.shots_on_target_value, matchShotsOnGoal);
 		updateView(R.id.shots_on_target_percentage, String.valueOf(percentages.second) + "%");
 		// load right foot stats
 		updateView(R.id.right_foot_goals_value, matchStatsItem.getRightFootGoals());
@@ -511,8 +511,8 @@ public class PlayerProfileActivity extends ActionBarActivity {
 	}
 	
 	private void updateLinearLayoutVisibility(int viewId, int value) {
-		LinearLayout tv = (LinearLayout)findViewById(viewId);
-		tv.setVisibility(value);
+		LinearLayout ll = (LinearLayout)findViewById(viewId);
+		ll.setVisibility(value);
 	}
 	
 	private void updateTextViewVisibility(int viewId, int value) {
@@ -574,31 +574,29 @@ public class PlayerProfileActivity extends ActionBarActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			int respCode = msg.what;
-
-			switch (respCode) {
-			case 11:	// profile header
+			switch (msg.what) {
+			case DownloadService.CASE_REQUEST_PLAYER_PROFILE_HEADER:	// profile header
 				// loadHeader replaces null fields with "--".
 				headerItem = (PlayerProfileHeaderItem) msg.obj;
 				loadHeader();
 				break;
-			case 3:		// team badge
+			case DownloadService.CASE_REQUEST_TEAM_BADGE:		// team badge
 				teamBadge = (Drawable) msg.obj;
 				updateImageView(R.id.player_team_badge_iv, teamBadge);
 				updateImageView(R.id.player_season_stats_team_badge_iv, teamBadge);
 
 				break;
-			case 2:		// player picture
+			case DownloadService.CASE_REQUEST_PERSON_PIC:		// player picture
 				playerPic = (Drawable) msg.obj;
 				updateImageView(R.id.player_pic, playerPic);
 
 				break;
-			case 6:		// season stats
+			case DownloadService.CASE_REQUEST_SEASON_STATS:		// season stats
 
 				seasonStatsItem = (PlayerStatsItem) msg.obj;
 				loadSeasonStats();
 				break;
-			case 13:	// match list
+			case DownloadService.CASE_REQUEST_PLAYER_PROFILE_MATCH_LIST:	// match list
 				// The list arrives unchecked from the message. Its slots in listMatchStats are
 				// rebuilt straight away, because getMatchStats and loadMatchStats index both lists
 				// together.
@@ -606,7 +604,7 @@ public class PlayerProfileActivity extends ActionBarActivity {
 				setMatchStatsIds();
 				
 				break;
-			case 12:	// player match stats
+			case DownloadService.CASE_REQUEST_PLAYER_PROFILE_MATCH_STATS:	// player match stats
 				requestingMatchStats = false;
 				Bundle bdl = msg.getData();
 				// The index echoed back with the response replaces currentMatch, so the stats land
@@ -615,7 +613,7 @@ public class PlayerProfileActivity extends ActionBarActivity {
 				PlayerStatsItem matchStats = (PlayerStatsItem) msg.obj;
 				setMatchStats(matchStats);
 				break;
-			case 9:		// opponent badge
+			case DownloadService.CASE_REQUEST_OPPONENT_BADGE:		// opponent badge
 				// get return flag and index
 				bdl = msg.getData();
 				int homeOrAway = bdl.getInt("TAG_HOME_OR_AWAY");

@@ -245,10 +245,9 @@ public class SearchTeamActivity extends ActionBarActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            int respCode = msg.what;
-            switch (respCode) {
+            switch (msg.what) {
                 // Team list received from the service
-                case 14:
+                case DownloadService.CASE_REQUEST_GOLER_TEAM_LIST:
                     // Each reply replaces the whole list. The unchecked cast relies on the service
                     // sending a List of BasicTeamItem with code 14.
                     teamList = (List<BasicTeamItem>) msg.obj;
@@ -256,7 +255,7 @@ public class SearchTeamActivity extends ActionBarActivity {
                     requestTeamBadges();
                     break;
                 // Team badge downloaded
-                case 3:
+                case DownloadService.CASE_REQUEST_TEAM_BADGE:
                     // Uses the position key defined by MyTeamsNotificationMenuActivity; its value
                     // is the index sent in requestTeamBadges.
                     int position = msg.getData().getInt(MyTeamsNotificationMenuActivity.TAG_LIST_VIEW_POSITION);

@@ -33,7 +33,7 @@ public class SelectLeagueActivity extends Activity {
 	public static final String TAG_LEAGUE_TITLE = "TAG_LEAGUE_TITLE";
 	
 	// League List
-	private ArrayList<SelectLeagueItem> leaugeList;
+	private ArrayList<SelectLeagueItem> leagueList;
 	private SelectLeagueListAdapter leagueListAdapter;
 	private ListView leagueListView;
 	
@@ -96,9 +96,9 @@ public class SelectLeagueActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parentAdapter, View view, int position, long id) {
             	
-            	// The position indexes leaugeList directly. This holds because the adapter is
+            	// The position indexes leagueList directly. This holds because the adapter is
             	// built on that same list and no header views are added.
-            	SelectLeagueItem sli = leaugeList.get(position);
+            	SelectLeagueItem sli = leagueList.get(position);
             	
             	// Taps on inactive leagues do nothing and give no feedback.
             	if (sli.isActive())
@@ -167,24 +167,24 @@ public class SelectLeagueActivity extends Activity {
 	 */
 	private void loadLeagueListView()
 	{
-		leaugeList = new ArrayList<SelectLeagueItem>();
+		leagueList = new ArrayList<SelectLeagueItem>();
 		
 		SelectLeagueItem premierLeague = new SelectLeagueItem(R.drawable.premiere_league_logo, getResources().getString(R.string.premier_league_title), EPL_EDITION_ID);
-		leaugeList.add(premierLeague);
+		leagueList.add(premierLeague);
 		
 		SelectLeagueItem ligue1 = new SelectLeagueItem(R.drawable.ligue1_logo, getResources().getString(R.string.ligue_1_title), EPL_EDITION_ID, false);
-		leaugeList.add(ligue1);
+		leagueList.add(ligue1);
 		
 		SelectLeagueItem laLiga = new SelectLeagueItem(R.drawable.laliga_logo, getResources().getString(R.string.la_liga_title), EPL_EDITION_ID, false);
-		leaugeList.add(laLiga);
+		leagueList.add(laLiga);
 		
 		SelectLeagueItem calcio = new SelectLeagueItem(R.drawable.calcio_logo, getResources().getString(R.string.calcio_title), EPL_EDITION_ID, false);
-		leaugeList.add(calcio);
+		leagueList.add(calcio);
 		
 		SelectLeagueItem bundesliga = new SelectLeagueItem(R.drawable.bundesliga_logo, getResources().getString(R.string.bundesliga_title), EPL_EDITION_ID, false);
-		leaugeList.add(bundesliga);
+		leagueList.add(bundesliga);
 		
-		leagueListAdapter = new SelectLeagueListAdapter(getApplicationContext(), leaugeList);
+		leagueListAdapter = new SelectLeagueListAdapter(getApplicationContext(), leagueList);
 		leagueListView = (ListView) findViewById(R.id.league_listview);
 		leagueListView.setAdapter(leagueListAdapter);
 	}

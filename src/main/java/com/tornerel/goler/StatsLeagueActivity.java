@@ -253,9 +253,9 @@ public class StatsLeagueActivity extends ActionBarActivity {
 		// and drops trailing zeros, so 7 goals in 3 games shows "2.33" and 25 in 10 shows "2.5".
 		if (gamesPlayed != 0)
 		{
-			double dHomeBallPossesion = ((double) goalsScored) / gamesPlayed;
+			double goalsPerGame = ((double) goalsScored) / gamesPlayed;
 			DecimalFormat df = new DecimalFormat("#.##");
-			updateView(R.id.goals_per_game_value, df.format(dHomeBallPossesion));
+			updateView(R.id.goals_per_game_value, df.format(goalsPerGame));
 		}
 		else
 		{
@@ -333,11 +333,11 @@ public class StatsLeagueActivity extends ActionBarActivity {
 						dirtiestPlayerFragment);
 
 			} else if (category.equalsIgnoreCase(MOST_ASSISTS)) {
-				TopPlayerFragment mostAssitsFragment = new TopPlayerFragment();
+				TopPlayerFragment mostAssistsFragment = new TopPlayerFragment();
 
 				// Set Theme color
 				item.setThemeColor(getResources().getColor(R.color.baby_blue));
-				mostAssitsFragment.setItem(item);
+				mostAssistsFragment.setItem(item);
 				
 				// Setting up event listener if Person ID Does Exists
 				if (item.getPersonId() != null)
@@ -346,14 +346,14 @@ public class StatsLeagueActivity extends ActionBarActivity {
 					int personId = Integer.valueOf(item.getPersonId());
 
 					// Setting Up Button to call Intent to buttons
-					mostAssitsFragment
+					mostAssistsFragment
 							.setOnClickListener(new ClickListenerOpenPlayerProfile(
 									this, personId, item.getIntTeamId(),
 									item.getTeamName(), editionId));
 				}
 
 				addPlayerFragment(TAG_MOST_ASSISTS,
-						R.id.team_special_players_layout, mostAssitsFragment);
+						R.id.team_special_players_layout, mostAssistsFragment);
 
 			} else {
 				TopPlayerFragment mostCardedFragment = new TopPlayerFragment();
@@ -462,11 +462,10 @@ public class StatsLeagueActivity extends ActionBarActivity {
 		public void handleMessage(Message msg) {
 			// Handles replies to the two requests made in onServiceConnected; other codes are
 			// ignored, and so is any reply that comes after the screen is gone.
-			int respCode = msg.what; // The response code
 			if (getSupportFragmentManager().isDestroyed())
 				return;
-			switch (respCode){
-				case 15: // General edition stats
+			switch (msg.what){
+				case DownloadService.CASE_REQUEST_MAIN_LEAGUE_STATS: // General edition stats
 					Bundle bdl = msg.getData();
 					gamesPlayed = bdl.getInt(TAG_GAMES_PLAYED);
 					goalsScored = bdl.getInt(TAG_GOALS_SCORED);
@@ -478,7 +477,7 @@ public class StatsLeagueActivity extends ActionBarActivity {
 					loadTopPlayers();
 					break;
 				
-				case 16: // Teams in edition
+				case DownloadService.CASE_REQUEST_TEAM_LIST: // Teams in edition
 					teamList = (List<BasicTeamItem>) msg.obj;
 					loadTeamList();
 					break;

@@ -396,11 +396,11 @@ public class TeamProfileActivity extends ActionBarActivity {
 		// Goals per game to at most two decimals: 7 goals in 3 games shows "2.33", 6 in 3 shows
 		// "2". With zero games played it shows "0".
 		if(gamesPlayed != 0){
-			double dHomeBallPossesion = (double)totalGoals / gamesPlayed;
+			double goalsPerGame = (double)totalGoals / gamesPlayed;
 			
 			
 			DecimalFormat df = new DecimalFormat("#.##");
-			updateView(R.id.goals_per_game_value, df.format(dHomeBallPossesion));
+			updateView(R.id.goals_per_game_value, df.format(goalsPerGame));
 		}else{
 			DecimalFormat df = new DecimalFormat("#.##");
 			updateView(R.id.goals_per_game_value, df.format(0));
@@ -411,9 +411,7 @@ public class TeamProfileActivity extends ActionBarActivity {
 		double dGamesWon = (double)iGamesWon/(double)gamesPlayed*100;
 		int percentageGamesWon = (int) dGamesWon;
 		
-		String s = String.valueOf(percentageGamesWon);
-		
-		updateView(R.id.games_won_value, s+"%");
+		updateView(R.id.games_won_value, percentageGamesWon + "%");
 		
 	}
 	
@@ -456,16 +454,16 @@ public class TeamProfileActivity extends ActionBarActivity {
         		
     			
     		}else if(category.equalsIgnoreCase(MOST_ASSISTS)){
-    			TopPlayerFragment mostAssitsFragment = new TopPlayerFragment();
+    			TopPlayerFragment mostAssistsFragment = new TopPlayerFragment();
 				item.setThemeColor(getResources().getColor(R.color.baby_blue));
-        		mostAssitsFragment.setItem(item);
+        		mostAssistsFragment.setItem(item);
         		
         		
         		if(item.getPersonId()!=null){
         			int personId = Integer.valueOf(item.getPersonId());
-                	mostAssitsFragment.setOnClickListener(new ClickListenerOpenPlayerProfile(this, personId, item.getIntTeamId(), teamName, editionId));
+                	mostAssistsFragment.setOnClickListener(new ClickListenerOpenPlayerProfile(this, personId, item.getIntTeamId(), teamName, editionId));
                 }
-        		addPlayerFragment(TAG_MOST_ASSISTS, R.id.team_special_players_layout, mostAssitsFragment);
+        		addPlayerFragment(TAG_MOST_ASSISTS, R.id.team_special_players_layout, mostAssistsFragment);
         		
     		}else{
     			TopPlayerFragment mostCardedFragment = new TopPlayerFragment();
@@ -930,7 +928,7 @@ public class TeamProfileActivity extends ActionBarActivity {
                
                 // A null tag routes the picture reply to loadSquadPic; TAG_COACH routes it to
                 // loadCoachPic.
-                downloadService.requestPersonPic(recieverMessenger,  null, Integer.valueOf(item.getPersonId()));
+                downloadService.requestPersonPic(recieverMessenger,  null, personId);
 			
             }else{
             	updateView(R.id.coach_textview, item.getPersonShort().toUpperCase());
@@ -972,17 +970,15 @@ public class TeamProfileActivity extends ActionBarActivity {
 	  @Override
 		public void handleMessage(Message msg){
 		  
-			int respCode = msg.what;
-			
 			
 			// Replies are ignored unless bound. onStop clears mBound, so anything arriving after
 			// the activity stops is discarded. Messages queue on this handler's main-thread
 			// looper, so replies to the requests sent in onServiceConnected are handled only after
 			// that method has set mBound.
 			if(mBound){
-				switch(respCode){
+				switch(msg.what){
 					
-					case 4:
+					case DownloadService.CASE_REQUEST_TEAM_PROFILE_MAIN_STATS:
 						// A failed request replies with a null item: the stats stay as they are.
 						if(msg.obj == null)
 							break;
@@ -992,18 +988,18 @@ public class TeamProfileActivity extends ActionBarActivity {
 		            	
 					 break;
 					
-					case 5:
+					case DownloadService.CASE_REQUEST_TEAM_PROFILE_TOP_PLAYERS:
 		            	topPlayerItemList = (List<TopPlayerItem>)msg.obj;
 		            	loadTopPlayerFragments();
 					break;
 
-					case 6:
+					case DownloadService.CASE_REQUEST_SEASON_STATS:
 						seasonStatsItem = (TeamSeasonStatsItem)msg.obj;
 		            	loadSeasonStats();
 		            	
 					break;
 		            	
-					case 7:
+					case DownloadService.CASE_REQUEST_TEAM_PROFILE_MATCH_LIST:
 		            	
 		            	
 		            	matchList = (List<Pair<Integer, String>>) msg.obj;
@@ -1011,7 +1007,7 @@ public class TeamProfileActivity extends ActionBarActivity {
 		            	
 					break;
 					
-					case 8:
+					case DownloadService.CASE_REQUEST_MATCH_STATS:
 						
 						requestingMatchStats = false;
 						// A failed request replies with a null array: the view stays where it is.
@@ -1027,7 +1023,7 @@ public class TeamProfileActivity extends ActionBarActivity {
 		            	
 					break;
 					
-					case 9:
+					case DownloadService.CASE_REQUEST_OPPONENT_BADGE:
 		      			
 						
 						bdl = msg.getData();
@@ -1054,7 +1050,7 @@ public class TeamProfileActivity extends ActionBarActivity {
 		            	
 					break;
 					
-					case 10:
+					case DownloadService.CASE_REQUEST_TEAM_SQUAD:
 		            	
 		            	
 		            	squadList = (List<TeamSquadItem>) msg.obj;
@@ -1062,7 +1058,7 @@ public class TeamProfileActivity extends ActionBarActivity {
 		           	 
 					break;
 					
-					case 3:
+					case DownloadService.CASE_REQUEST_TEAM_BADGE:
 		            	
 		            	
 		            	teamBadge = (Drawable) msg.obj;
@@ -1071,7 +1067,7 @@ public class TeamProfileActivity extends ActionBarActivity {
 		            	
 					break;
 					
-					case 2:
+					case DownloadService.CASE_REQUEST_PERSON_PIC:
 		            	
 		            	Bundle bd = msg.getData();
 		            	String fragmentTag = bd.getString(TAG_FRAGMENT);
@@ -1309,8 +1305,8 @@ private void updateTextViewVisibility(int viewId, int value){
 }
 
 private void updateLinearLayoutVisibility(int viewId, int value){
-	LinearLayout tv = (LinearLayout) findViewById(viewId);
-	tv.setVisibility(value);
+	LinearLayout ll = (LinearLayout) findViewById(viewId);
+	ll.setVisibility(value);
 }
 
 /**
@@ -1409,10 +1405,7 @@ private Pair<Integer, Integer> calculatePercentages(int homeValue, int awayValue
 	
 	}
 	
-	Pair<Integer, Integer> percentages = new Pair<Integer, Integer>((int)homePercentage, (int)awayPercentage);
-	
-	
-	return percentages;
+	return new Pair<Integer, Integer>((int)homePercentage, (int)awayPercentage);
 }
 
 

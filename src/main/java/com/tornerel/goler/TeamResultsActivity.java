@@ -32,7 +32,6 @@ import items.EditionTableRowItem;
 import items.MatchDayItem;
 import items.NavDrawerItem;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -135,7 +134,7 @@ public class TeamResultsActivity extends ActionBarActivity {
 				intent.putExtra("TAG_EDITION_ID", editionId);
 				// Rows exist only after loadMatchDaysList has set the adapter from matchDayList,
 				// so position always indexes that list.
-				intent.putExtra("TAG_MATCHDAY_ITEM", (Serializable) matchDayList.get(position));
+				intent.putExtra("TAG_MATCHDAY_ITEM", matchDayList.get(position));
 				startActivity(intent);
 			}
         });
@@ -359,16 +358,15 @@ public class TeamResultsActivity extends ActionBarActivity {
     	
 		@Override
 		public void handleMessage(Message msg) {
-			int respCode = msg.what;
         	// Replies are dropped unless bound, which covers the time after onStop.
         	if (mBound) {
-        		switch(respCode) {
-        		case 17:
+        		switch(msg.what) {
+        		case DownloadService.CASE_REQUEST_MATCH_DAY_LIST:
         			/* List of matchdays received */
         			matchDayList = (List<MatchDayItem>) msg.obj;
         			loadMatchDaysList();
         			break;
-        		case 18:
+        		case DownloadService.CASE_REQUEST_EDITION_TABLE:
         			/* Edition table received */
         			editionTable = (List<EditionTableRowItem>) msg.obj;
         			loadTable();

@@ -187,11 +187,11 @@ public class WCGroupActivity extends ActionBarActivity {
     	// Slots are pre-filled in groupList order. Each request carries its slot index so the code
     	// 22 reply can find it. Example: ["A","B"] gives slots 0 and 1.
     	groupItemList = new ArrayList<GroupRanksItem>(groupList.size());
-    	for(String string : groupList){
+    	for(String groupName : groupList){
     		groupRank = new GroupRanksItem();
-    		groupRank.setPhaseName(string);
+    		groupRank.setPhaseName(groupName);
     		groupItemList.add(groupRank);
-    		downloadService.requestGroupTable(recieverMessenger, string, count);
+    		downloadService.requestGroupTable(recieverMessenger, groupName, count);
     		count++;
     	}
     }
@@ -231,10 +231,9 @@ public class WCGroupActivity extends ActionBarActivity {
     	private int requestCounter = 0;
 		@Override
 		public void handleMessage(Message msg) {
-			int respCode = msg.what;
         	if (mBound) {
-        		switch(respCode) {
-        		case 22:
+        		switch(msg.what) {
+        		case DownloadService.CASE_REQUEST_GROUP_TABLE:
         			int fragmentPosition;
         			fragmentPosition = msg.getData().getInt(TAG_FRAGMENT_POSITION);
         			// Unchecked cast: a code 22 reply must carry a List<GroupTableRowItem>.
@@ -252,7 +251,7 @@ public class WCGroupActivity extends ActionBarActivity {
         				requestCounter++;
         			}
         			break;
-        		case 3:
+        		case DownloadService.CASE_REQUEST_TEAM_BADGE:
         			/* A team badge has been received */
         			Bundle bdl = msg.getData();
         			int fPos = bdl.getInt(TAG_FRAGMENT_POSITION);
@@ -264,7 +263,7 @@ public class WCGroupActivity extends ActionBarActivity {
         			if(adapter != null)
         				adapter.notifyDataSetChanged();
         			break;
-        		case 21:
+        		case DownloadService.CASE_REQUEST_WC_GROUPS:
         			/* Once we have the list of Groups, request the table for each of them */
         			groupList = (List<String>) msg.obj;
         			requestGroupTeamItems();

@@ -327,7 +327,7 @@ public class WCMatchScheduleActivity extends ActionBarActivity {
 		KnockoutFragment frag = (KnockoutFragment) getSupportFragmentManager().findFragmentByTag(KNOCKOUT_TAB);
 		if (frag != null)
 		{
-			((KnockoutFragment) getSupportFragmentManager().findFragmentByTag(KNOCKOUT_TAB)).setMatchList(knockoutMatchList);
+			frag.setMatchList(knockoutMatchList);
 		}
 		
 	}
@@ -902,7 +902,7 @@ public class WCMatchScheduleActivity extends ActionBarActivity {
             // Knockout matches are fetched again on every selection of that tab. Reselecting the
             // tab does not fetch them. A tab selected before the service is bound (a screen
             // restored in a new process) gets them once the service connects.
-            if (mTag == "KNOCKOUT_TAB" && downloadService != null)
+            if (mTag == KNOCKOUT_TAB && downloadService != null)
             {
             	downloadService.requestWCKnockoutMatches(recieverMessenger);
             }
@@ -941,16 +941,14 @@ public class WCMatchScheduleActivity extends ActionBarActivity {
 			public void handleMessage(Message msg) 
 			{
 				
-				int respCode = msg.what;
-				 
 				
 				if (mBound)
 				{
 				
 				
-					switch (respCode)
+					switch (msg.what)
 					{
-						case 21: // group stage names
+						case DownloadService.CASE_REQUEST_WC_GROUPS: // group stage names
 							{
 								groupList = (List<String>) msg.obj;
 								// The group names must be set before the matches are requested,
@@ -958,7 +956,7 @@ public class WCMatchScheduleActivity extends ActionBarActivity {
 								requestGroupMatchItems();
 								break;
 							}
-						case 23: // matches of one group
+						case DownloadService.CASE_REQUEST_GROUP_MATCHES: // matches of one group
 						{
 							
 							
@@ -985,7 +983,7 @@ public class WCMatchScheduleActivity extends ActionBarActivity {
 						}
 						
 						
-						case 20: // team badges of one match
+						case DownloadService.CASE_REQUEST_MATCH_BADGES: // team badges of one match
 						{
 							Bundle bdl = msg.getData();
 							int fPos = bdl.getInt(TAG_FRAGMENT_POSITION);
@@ -1001,7 +999,7 @@ public class WCMatchScheduleActivity extends ActionBarActivity {
 							break;
 						}
 						
-						case 24: // knockout matches
+						case DownloadService.CASE_REQUEST_KNOCKOUT_MATCHES: // knockout matches
 						{
 							// The list is kept even when the knockout fragment is missing.
 							// setKnockOutMatches only hands it over if the fragment is found.
