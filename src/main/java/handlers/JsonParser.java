@@ -1919,7 +1919,7 @@ public class JsonParser {
 		}
 
 		// Unreadable stats read as 0 games and 0 goals, as for a failed request.
-		int[] leagueMainStats = json_object == null ? new int[2] : loadLeaugeMainStats(json_object);
+		int[] leagueMainStats = json_object == null ? new int[2] : loadLeagueMainStats(json_object);
 
 		return leagueMainStats;
 	}
@@ -1927,7 +1927,7 @@ public class JsonParser {
 	/**
 	 * Index 0 is games played and index 1 is goals scored. Either one reads as 0 when missing.
 	 */
-	private int[] loadLeaugeMainStats(JSONObject json_object) {
+	private int[] loadLeagueMainStats(JSONObject json_object) {
 		int[] mainStats = new int[2];
 
 		mainStats[0] = json_object.optInt(GOLER_LS_TAG_N_GAMES_PLAYED);
