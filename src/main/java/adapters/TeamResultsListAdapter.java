@@ -64,7 +64,7 @@ public class TeamResultsListAdapter extends BaseAdapter
 		tv.setText(Integer.toString(item.getMatchDayCount()));
 		// setBackground exists only from API 16; older devices need the deprecated
 		// setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 		{
 			tv.setBackgroundDrawable(context.getResources().getDrawable(item.getCircleDrawable()));
 		} else

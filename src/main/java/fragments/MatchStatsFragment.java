@@ -359,7 +359,7 @@ public class MatchStatsFragment extends MatchPagerFragment {
 		LinearLayout ll = (LinearLayout)mRootView.findViewById(viewId);
 		if(ll != null) {
 			// call method depending on SDK version
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			    ll.setBackgroundDrawable(drawable) ;
 			} else {
 			    ll.setBackground(drawable);

@@ -86,7 +86,7 @@ public class LeagueResultsActivity extends ActionBarActivity {
         bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
 		
 		// Both branches set up the support action bar.
-		if(Build.VERSION.SDK_INT < 14) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			setUpActionBar();
 		} else {
 			setUpActionBarAPI14();
@@ -222,7 +222,7 @@ public class LeagueResultsActivity extends ActionBarActivity {
 	/**
 	 * Only reached from the SDK_INT >= 14 branch of onCreate.
 	 */
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	private void setUpActionBarAPI14() {
 		
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -94,7 +94,7 @@ public class ManageMyTeamsActivity extends ActionBarActivity {
 		
 		dataSource.close();
 		
-		if(Build.VERSION.SDK_INT < 14) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			setUpActionBar();
 		} else {
 			setUpActionBarAPI14();
@@ -213,7 +213,7 @@ public class ManageMyTeamsActivity extends ActionBarActivity {
 		return true;
 	}
 	
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	private void setUpActionBarAPI14() {
 		
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -108,7 +108,7 @@ public class MatchProfileActivity extends ActionBarActivity {
 		}
 
 		// Action bar
-		if (Build.VERSION.SDK_INT < 14)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			setUpActionBar();
 		else
 			setUpActionBarAPI14();
@@ -168,7 +168,7 @@ public class MatchProfileActivity extends ActionBarActivity {
 		return mDrawerToggle.onOptionsItemSelected(item);
 	}
 
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	private void setUpActionBarAPI14() {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);

@@ -84,7 +84,7 @@ public class MatchdayResultsActivity extends ActionBarActivity {
 		}
 
 		// Action bar
-		if (Build.VERSION.SDK_INT < 14)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			setUpActionBar(matchDayItem.getMatchDayCount());
 		else
 			setUpActionBarAPI14(matchDayItem.getMatchDayCount());
@@ -204,7 +204,7 @@ public class MatchdayResultsActivity extends ActionBarActivity {
 		listAdapter.notifyDataSetChanged();
 	}
 
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	private void setUpActionBarAPI14(int matchDayNum) {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);

@@ -112,7 +112,7 @@ public class PlayerProfileActivity extends ActionBarActivity {
 		}
 
 		// Both branches set up the support action bar.
-		if(android.os.Build.VERSION.SDK_INT < 14)
+		if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			setUpActionBar();
 		else 
 			setUpActionBarAPI14();
@@ -532,7 +532,7 @@ public class PlayerProfileActivity extends ActionBarActivity {
 		if(ll != null) {
 			// setBackground exists only from API 16. Older versions use the deprecated
 			// setBackgroundDrawable.
-			if(android.os.Build.VERSION.SDK_INT < 16)
+			if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN)
 				ll.setBackgroundDrawable(drawable);
 			else
 				ll.setBackground(drawable);

@@ -122,7 +122,7 @@ public class StatsLeagueActivity extends ActionBarActivity {
 		// Below API 14 the support action bar is set up instead. Both branches build
 		// mDrawerToggle, which the side menu setup then receives and replaces. onPostCreate,
 		// onConfigurationChanged and onOptionsItemSelected all need it to be non-null.
-		if(Build.VERSION.SDK_INT<14) 
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH) 
 		{
 			setUpActionBar(); 
 		}
@@ -207,7 +207,7 @@ public class StatsLeagueActivity extends ActionBarActivity {
 		return true;
 	}
 	
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	private void setUpActionBarAPI14(){
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);

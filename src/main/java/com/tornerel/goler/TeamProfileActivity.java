@@ -197,7 +197,7 @@ public class TeamProfileActivity extends ActionBarActivity {
       
       
       // Both branches set up the support action bar.
-      if (android.os.Build.VERSION.SDK_INT < 14){
+      if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH){
     	  setUpActionBar();
       }else{
     	  setUpActionBarAPI14();
@@ -286,7 +286,7 @@ public class TeamProfileActivity extends ActionBarActivity {
       return super.onCreateOptionsMenu(menu);
   }
     
-   @TargetApi(14)
+   @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
   private void setUpActionBarAPI14(){
 	  getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       getSupportActionBar().setHomeButtonEnabled(true);
@@ -1368,7 +1368,7 @@ private void updateLinearLayoutBackground(int viewId, Drawable drawable){
 	LinearLayout ll = (LinearLayout) findViewById(viewId);
 	
 	// setBackground exists only from API 16; older versions use setBackgroundDrawable.
-	if (android.os.Build.VERSION.SDK_INT < 16 && ll != null) {
+	if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN && ll != null) {
 		ll.setBackgroundDrawable(drawable);
 	}
 	else if(ll!=null){

@@ -108,7 +108,7 @@ public class TeamResultsActivity extends ActionBarActivity {
 			phase = savedInstanceState.getString(BUNDLE_PHASE);
 		}
 		/* Set up action bar and back button */
-        if(Build.VERSION.SDK_INT<14) setUpActionBar(editionName);
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH) setUpActionBar(editionName);
         else setUpActionBarAPI14(editionName);
         
         // The returned toggle replaces the one assigned in setUpActionBar, and every later drawer

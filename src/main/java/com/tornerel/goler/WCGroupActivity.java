@@ -70,7 +70,7 @@ public class WCGroupActivity extends ActionBarActivity {
 		Intent intent = new Intent(this, DownloadService.class);
 		this.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
 		/* Set up action bar and back button */
-        if(Build.VERSION.SDK_INT<14) setUpActionBar();
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH) setUpActionBar();
         else setUpActionBarAPI14();
         
         // The returned toggle replaces the one assigned in setUpActionBar.

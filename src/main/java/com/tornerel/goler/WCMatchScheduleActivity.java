@@ -141,7 +141,7 @@ public class WCMatchScheduleActivity extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wcmatch_schedule);
 		
-		if (Build.VERSION.SDK_INT < 14)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			setUpActionBar();
 		}
