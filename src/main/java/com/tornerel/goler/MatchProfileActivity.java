@@ -287,9 +287,7 @@ public class MatchProfileActivity extends ActionBarActivity {
 				.findFragmentByTag(TAG_HEADER_FRAGMENT));
 		// Code 4 sets the clock from the local date, code 8 shows a period clock, and code 16
 		// shows the interval clock. Any other code leaves the header as it is.
-		int code = matchHeaderItem.getLiveStatusCodeR();
-
-		switch (code) {
+		switch (matchHeaderItem.getLiveStatusCodeR()) {
 		case DashboardItem.LSC_LIVE_NOT_STARTED:
 			headerFragment.setMatchTimerClock(matchHeaderItem
 					.getLocalDateLong());

@@ -142,13 +142,11 @@ public class TeamResultsActivity extends ActionBarActivity {
 		// getExtras() is dereferenced here, so the launching intent must carry extras. A missing
 		// flag reads false and leaves that section at its layout visibility.
 		Bundle bdl = getIntent().getExtras();
-		boolean boolRes = bdl.getBoolean(TAG_RESULTS);
-		if(boolRes){
+		if(bdl.getBoolean(TAG_RESULTS)){
 			ListView lv = (ListView) findViewById(R.id.team_results_listview);
 			lv.setVisibility(ListView.VISIBLE);
 		}
-		boolean boolTab = bdl.getBoolean(TAG_TABLE);
-		if(boolTab){
+		if(bdl.getBoolean(TAG_TABLE)){
 			LinearLayout ll = (LinearLayout) findViewById(R.id.team_table_layout);
 			ll.setVisibility(LinearLayout.VISIBLE);
 		}
