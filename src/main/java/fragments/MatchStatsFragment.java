@@ -110,13 +110,13 @@ public class MatchStatsFragment extends MatchPagerFragment {
 		updateView(R.id.main_stats_away_team, matchStats[1].getTeam());
 		updateView(R.id.stats_away_team, matchStats[1].getTeamShort());
 		
-		int homeBallPossesion = matchStats[0].getPossession();
-		int awayBallPossesion = matchStats[1].getPossession();
+		int homeBallPossession = matchStats[0].getPossession();
+		int awayBallPossession = matchStats[1].getPossession();
 		
 		// Only the home share drives the possession bar. For example, 55 and 45 give 55.
-		Pair<Integer, Integer> percentages = calculatePercentages(homeBallPossesion, awayBallPossesion);
+		Pair<Integer, Integer> percentages = calculatePercentages(homeBallPossession, awayBallPossession);
 		
-		updateView(R.id.possession_value, homeBallPossesion);
+		updateView(R.id.possession_value, homeBallPossession);
 		updateProgressBar(R.id.possession_progress_bar, percentages.first);
 		
 		int homeShotsWide = matchStats[0].getShotsWide();
@@ -248,12 +248,12 @@ public class MatchStatsFragment extends MatchPagerFragment {
 	 */
 	private void loadHomeTeamMainStats() {
 		if(matchStats[0] != null && matchStats[1] != null) {
-			int homeBallPossesion = matchStats[0].getPossession();
-			int awayBallPossesion = matchStats[1].getPossession();
+			int homeBallPossession = matchStats[0].getPossession();
+			int awayBallPossession = matchStats[1].getPossession();
 			
-			Pair<Integer, Integer> percentages = calculatePercentages(homeBallPossesion, awayBallPossesion);
+			Pair<Integer, Integer> percentages = calculatePercentages(homeBallPossession, awayBallPossession);
 			
-			updateView(R.id.possession_value, homeBallPossesion);
+			updateView(R.id.possession_value, homeBallPossession);
 			updateProgressBar(R.id.possession_progress_bar, percentages.first);
 			
 			int homeShotsWide = matchStats[0].getShotsWide();
@@ -283,12 +283,12 @@ public class MatchStatsFragment extends MatchPagerFragment {
 	 */
 	private void loadAwayTeamMainStats() {
 		if(matchStats[0] != null && matchStats[1] != null) {
-			int homeBallPossesion = matchStats[0].getPossession();
-			int awayBallPossesion = matchStats[1].getPossession();
+			int homeBallPossession = matchStats[0].getPossession();
+			int awayBallPossession = matchStats[1].getPossession();
 			
-			Pair<Integer, Integer> percentages = calculatePercentages(homeBallPossesion, awayBallPossesion);
+			Pair<Integer, Integer> percentages = calculatePercentages(homeBallPossession, awayBallPossession);
 			
-			updateView(R.id.possession_value, awayBallPossesion);
+			updateView(R.id.possession_value, awayBallPossession);
 			// The number shows the away possession, but the bar still gets the home share, so the
 			// bar looks the same for both selections.
 			updateProgressBar(R.id.possession_progress_bar, percentages.first);

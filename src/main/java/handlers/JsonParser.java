@@ -1190,7 +1190,7 @@ public class JsonParser {
 			int tId = stats[i].optInt(GOLER_TAG_N_TEAM_ID, -1);
 			String team = stats[i].optString(GOLER_TAG_C_TEAM, null);
 			String tShort = stats[i].optString(GOLER_TAG_C_TEAM_SHORT, null);
-			int possesion = stats[i].optInt(GOLER_TAG_N_POSSESSION, 0);
+			int possession = stats[i].optInt(GOLER_TAG_N_POSSESSION, 0);
 			int shotsWide = stats[i].optInt(GOLER_TAG_N_SHOTS_WIDE, 0);
 			int shotsOnTarget = stats[i].optInt(GOLER_TAG_N_SHOTS_ON_TARGET, 0);
 			int goals = stats[i].optInt(GOLER_TAG_N_GOALS, 0);
@@ -1205,11 +1205,11 @@ public class JsonParser {
 			// keeps the response order.
 			if (i == 0) {
 				matchStatsArray[0] = new MatchStatsItem(mId, tId, team, tShort,
-						possesion, shotsWide, shotsOnTarget, goals, corners,
+						possession, shotsWide, shotsOnTarget, goals, corners,
 						fouls, offSides, freeKicks, yellowCards, redCards);
 			} else {
 				matchStatsArray[1] = new MatchStatsItem(mId, tId, team, tShort,
-						possesion, shotsWide, shotsOnTarget, goals, corners,
+						possession, shotsWide, shotsOnTarget, goals, corners,
 						fouls, offSides, freeKicks, yellowCards, redCards);
 			}
 		}

@@ -136,7 +136,7 @@ public class MatchStatsItem {
     /**
      * Possession is returned as stored, without a percent sign.
      */
-    public String getPossesionString() {
+    public String getPossessionString() {
         return Integer.toString(possession);
     }
 

@@ -19,7 +19,7 @@ public class TeamProfileStatsItem {
      */
     public static final int CASE_STAT_SHOTS_WIDE = 65536;//actions (cases) for pairs (see method below):
     public static final int CASE_STAT_SHOTS_ON_GOAL = 1048576;
-    public static final int CASE_MAIN_STAT_BALL_POSSESION = 524288;
+    public static final int CASE_MAIN_STAT_BALL_POSSESSION = 524288;
     public static final int CASE_STAT_CORNER_KICKS = 512;
     public static final int CASE_STAT_FOULS_COMMITTED = 2097152;
     public static final int CASE_STAT_OFFSIDES = 262144;
@@ -139,7 +139,7 @@ public class TeamProfileStatsItem {
             mStatCase = (Integer) tPair.first;
 
             switch (mStatCase) {
-                case CASE_MAIN_STAT_BALL_POSSESION:
+                case CASE_MAIN_STAT_BALL_POSSESSION:
                     // Each value is cast to the type its key expects, so a mismatched or null
                     // value throws ClassCastException or NullPointerException.
                     ballPossession = (Integer) tPair.second;
@@ -220,7 +220,7 @@ public class TeamProfileStatsItem {
             mStatCase = (Integer) tPair.first;
 
             switch (mStatCase) {
-                case CASE_MAIN_STAT_BALL_POSSESION:
+                case CASE_MAIN_STAT_BALL_POSSESSION:
                     // Possession is summed, not averaged. Games with 55 and 45 give 100, so the
                     // result reflects the number of games added.
                     ballPossession = getBallPossession() + (Integer) tPair.second;

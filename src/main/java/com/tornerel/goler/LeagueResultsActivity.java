@@ -73,9 +73,9 @@ public class LeagueResultsActivity extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_team_results);
 		
-		Intent intentRecieve = getIntent();
+		Intent intentReceive = getIntent();
 		// A missing extra falls back to EPL_EDITION_ID, so the screen always has an edition id.
-		editionId = intentRecieve.getIntExtra("EDITION_ID_TAG", EPL_EDITION_ID);
+		editionId = intentReceive.getIntExtra("EDITION_ID_TAG", EPL_EDITION_ID);
 		// A Handler created here attaches to the main thread's looper, so replies sent to this
 		// messenger run on the UI thread.
 		recieverMessenger = new Messenger(new ClientHandler());

@@ -69,12 +69,12 @@ public class MatchdayResultsActivity extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_matchday_results);
 
-		Intent intentRecieve = getIntent();
+		Intent intentReceive = getIntent();
 
 		// Defaults to 0 when the extra is missing. Saved state, when present, overrides both
 		// values read here.
-		editionId = intentRecieve.getIntExtra("TAG_EDITION_ID", 0);
-		matchDayItem = (MatchDayItem) intentRecieve
+		editionId = intentReceive.getIntExtra("TAG_EDITION_ID", 0);
+		matchDayItem = (MatchDayItem) intentReceive
 				.getSerializableExtra("TAG_MATCHDAY_ITEM");
 
 		if (savedInstanceState != null) {

@@ -51,12 +51,12 @@ public class MyTeamsNotificationSettingsActivity extends ActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_teams_notification_settings);
 
-        Intent intentRecieve = getIntent();
+        Intent intentReceive = getIntent();
 
         // This is -1 when the extra is missing. It is also -1 when the extra was put as a type
         // other than long, because getLongExtra returns the default.
-        teamID = intentRecieve.getLongExtra(MyTeamsNotificationMenuActivity.TAG_TEAM_ID, -1);
-        teamName = intentRecieve.getStringExtra(MyTeamsNotificationMenuActivity.TAG_TEAM_NAME);
+        teamID = intentReceive.getLongExtra(MyTeamsNotificationMenuActivity.TAG_TEAM_ID, -1);
+        teamName = intentReceive.getStringExtra(MyTeamsNotificationMenuActivity.TAG_TEAM_NAME);
 
         // The intent must carry TAG_TEAM_NAME, or this throws on a null name. For example, "abc"
         // becomes "ABC - " followed by the notifications string.

@@ -98,11 +98,11 @@ public class PlayerProfileActivity extends ActionBarActivity {
 		setContentView(R.layout.activity_player_profile);
 
 		// Missing extras default to -1.
-		final Intent intentRecieve = getIntent();
-		playerId = intentRecieve.getIntExtra(TAG_PLAYER_ID, -1);
-		teamId = intentRecieve.getIntExtra(TAG_TEAM_ID, -1);
-		editionId = intentRecieve.getIntExtra(TAG_EDITION_ID, -1);
-		teamName = intentRecieve.getStringExtra(TAG_TEAM_NAME);
+		final Intent intentReceive = getIntent();
+		playerId = intentReceive.getIntExtra(TAG_PLAYER_ID, -1);
+		teamId = intentReceive.getIntExtra(TAG_TEAM_ID, -1);
+		editionId = intentReceive.getIntExtra(TAG_EDITION_ID, -1);
+		teamName = intentReceive.getStringExtra(TAG_TEAM_NAME);
 		// if orientation change happens
 		if (savedInstanceState != null) {
 			playerId = savedInstanceState.getInt(BUNDLE_PLAYER_ID);

@@ -106,10 +106,10 @@ public class StatsLeagueActivity extends ActionBarActivity {
 		setContentView(R.layout.activity_stats_league);
 		
 		// Grabbing variables from Intent
-		Intent intentRecieve = getIntent();
+		Intent intentReceive = getIntent();
 		// When the extras are missing, the edition id defaults to 0 and the name to null.
-		editionId = intentRecieve.getIntExtra("EDITION_ID_TAG", 0);
-		editionName = intentRecieve.getStringExtra("EDITION_NAME_TAG");
+		editionId = intentReceive.getIntExtra("EDITION_ID_TAG", 0);
+		editionName = intentReceive.getStringExtra("EDITION_NAME_TAG");
 		
 		// Loading Bundle if it exists
 		if(savedInstanceState != null)

@@ -181,11 +181,11 @@ public class TeamProfileActivity extends ActionBarActivity {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.activity_team_profile);
        
-      Intent intentRecieve = getIntent();
+      Intent intentReceive = getIntent();
       // These defaults apply only when the caller omits the extra.
-      teamId = intentRecieve.getIntExtra("teamId", 4007);
-      editionId = intentRecieve.getIntExtra("EDITION_ID_TAG", 20597);
-      teamName = intentRecieve.getStringExtra("teamName");
+      teamId = intentReceive.getIntExtra("teamId", 4007);
+      editionId = intentReceive.getIntExtra("EDITION_ID_TAG", 20597);
+      teamName = intentReceive.getStringExtra("teamName");
       
       // Saved state overrides all three intent values, so a recreated activity keeps the same team
       // and edition.
@@ -710,14 +710,14 @@ public class TeamProfileActivity extends ActionBarActivity {
         	 
          }
       
-         int homeBallPossesion = homeStatsItem.getPossession();
-         int awayBallPossesion = awayStatsItem.getPossession();
+         int homeBallPossession = homeStatsItem.getPossession();
+         int awayBallPossession = awayStatsItem.getPossession();
          
          // The progress bar takes the home share of total possession, while the label shows the
          // raw home value.
-         Pair<Integer, Integer> percentages = calculatePercentages(homeBallPossesion, awayBallPossesion);
+         Pair<Integer, Integer> percentages = calculatePercentages(homeBallPossession, awayBallPossession);
          
-         updateView(R.id.possession_value, homeBallPossesion);
+         updateView(R.id.possession_value, homeBallPossession);
          updateProgressBar(R.id.possession_progress_bar, percentages.first);
          
          
@@ -1165,12 +1165,12 @@ public void loadHomeTeamMainStats(View v){
     if(homeStatsItem!=null&&awayStatsItem!=null){
     
 	    
-	    int homeBallPossesion = homeStatsItem.getPossession();
-	    int awayBallPossesion = awayStatsItem.getPossession();
+	    int homeBallPossession = homeStatsItem.getPossession();
+	    int awayBallPossession = awayStatsItem.getPossession();
 	    
-	    Pair<Integer, Integer> percentages = calculatePercentages(homeBallPossesion, awayBallPossesion);
+	    Pair<Integer, Integer> percentages = calculatePercentages(homeBallPossession, awayBallPossession);
 	    
-	    updateView(R.id.possession_value, homeBallPossesion);
+	    updateView(R.id.possession_value, homeBallPossession);
 	    updateProgressBar(R.id.possession_progress_bar, percentages.first);
 	    
 	    
@@ -1213,13 +1213,13 @@ public void loadAwayTeamMainStats(View v){
     
     if(homeStatsItem!=null&&awayStatsItem!=null){
     
-	    int homeBallPossesion = homeStatsItem.getPossession();
-	    int awayBallPossesion = awayStatsItem.getPossession();
+	    int homeBallPossession = homeStatsItem.getPossession();
+	    int awayBallPossession = awayStatsItem.getPossession();
 	    
-	    Pair<Integer, Integer> percentages = calculatePercentages(homeBallPossesion, awayBallPossesion);
+	    Pair<Integer, Integer> percentages = calculatePercentages(homeBallPossession, awayBallPossession);
 	    
 	    // The label shows the away side's raw possession.
-	    updateView(R.id.possession_value, awayBallPossesion);
+	    updateView(R.id.possession_value, awayBallPossession);
 	    updateProgressBar(R.id.possession_progress_bar, percentages.first);
 	    
 	    //Shots on/off

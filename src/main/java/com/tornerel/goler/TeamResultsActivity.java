@@ -94,12 +94,12 @@ public class TeamResultsActivity extends ActionBarActivity {
 		this.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
 				
 		/* Get the team ID */
-		Intent intentRecieve = getIntent();
+		Intent intentReceive = getIntent();
 		// Missing ints default to 0 and missing strings to null.
-		teamId = intentRecieve.getIntExtra("teamId", 0);
-		editionId = intentRecieve.getIntExtra("EDITION_ID_TAG", 0);
-		editionName = intentRecieve.getStringExtra("EDITION_NAME_TAG");
-		phase = intentRecieve.getStringExtra("PHASE_TAG");
+		teamId = intentReceive.getIntExtra("teamId", 0);
+		editionId = intentReceive.getIntExtra("EDITION_ID_TAG", 0);
+		editionName = intentReceive.getStringExtra("EDITION_NAME_TAG");
+		phase = intentReceive.getStringExtra("PHASE_TAG");
 		// After recreation, the saved values take over from whatever the intent carried.
 		if(savedInstanceState != null){
 			teamId = savedInstanceState.getInt(BUNDLE_TEAM_ID);
